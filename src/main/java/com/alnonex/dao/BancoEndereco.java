@@ -70,6 +70,8 @@ public class BancoEndereco {
 			sqlProdutos.append("trazer varchar(255),");
 			sqlProdutos.append("produtos varchar(255),");
 			sqlProdutos.append("protocolo text,");
+			sqlProdutos.append("horaAcertado varchar(10),");
+			sqlProdutos.append("nTentativas varchar(5),");
 			sqlProdutos.append("tipo varchar(3));");
 
 			db.execSQL(sqlProdutos.toString());
