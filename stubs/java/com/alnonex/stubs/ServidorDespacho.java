@@ -206,7 +206,7 @@ public class ServidorDespacho {
                 }
                 return aceitar("jaFez", p, "idServico");
             case "/motoboy/finalizarEndereco":
-                return aceitar("entregou", p, "idServico", "idEndereco", "horaEntregue"); // the pickup comes with no entreguePara
+                return aceitar("entregou", p, "idServico", "idEndereco", "horaEntregue");
             case "/motoboy/finalizarOS":
                 return aceitar("finalizou", p, "idServico", "horaEntregue");
             case "/motoboy/aceitarServico":

@@ -5,7 +5,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.alnonex.controller.ControleEnderecoEntrega;
 import com.alnonex.controller.ControleEntregarEntrega;
 import com.alnonex.dao.ControllerEntrega;
 import com.alnonex.dao.DataHora;
-import com.alnonex.dao.SelectGenerico;
 import com.alnonex.maps.PegarLocalizacao;
 import com.alnonex.motoboy.ListarEntregas;
 import com.alnonex.motoboy.R;
@@ -98,14 +98,20 @@ public class CorridaMototaxi extends Activity {
 		setContentView(rolagem);
 	}
 
-	// o endereço de coleta da corrida, ou o primeiro endereço dela
+	// o endereço de coleta da corrida
 	private String buscarIdEndereco(String idServico) {
-		SelectGenerico sg = new SelectGenerico(contexto);
-		String id = DatabaseUtils.sqlEscapeString(idServico);
-		String idEndereco = sg.selectCampoTabela("idEndereco", "endereco", "idServico = " + id + " and tipo = 'C' ");
-		if (idEndereco == null || "".equals(idEndereco)) {
-			idEndereco = sg.selectCampoTabela("idEndereco", "endereco",
-					"_id = (select min(_id) from endereco where idServico = " + id + ") ");
+		String idEndereco = "";
+		try {
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			Cursor cursor = db.rawQuery("SELECT idEndereco FROM endereco WHERE idServico = ? and tipo = 'C'",
+					new String[] { idServico });
+			if (cursor.moveToFirst()) {
+				idEndereco = cursor.getString(0);
+			}
+			cursor.close();
+			db.close();
+		} catch (Exception e) {
+			Log.d("cm", "erro buscar coleta da corrida " + idServico + " = " + e);
 		}
 		return idEndereco;
 	}

@@ -53,7 +53,7 @@ public class BuscarEntregaTest {
 		sp.GravaPreferenciasImeiCelular("id", "7");
 		SQLiteDatabase db = app.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE motoboy (id varchar(20), status varchar(5))");
-		db.execSQL("INSERT INTO motoboy (id, status) VALUES ('7', 'ON')");
+		db.execSQL("INSERT INTO motoboy (id, status) VALUES (?, ?)", new Object[] { "7", "ON" });
 		db.close();
 		new BancoEndereco(app).criarBancoEndereco();
 		new BancoMensagem(app).criarBancoMensagem();

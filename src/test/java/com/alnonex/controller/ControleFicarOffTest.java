@@ -19,7 +19,7 @@ public class ControleFicarOffTest {
 	public void ficarOff() {
 		SQLiteDatabase db = contexto().openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS motoboy (id varchar(40), status varchar(3))");
-		db.execSQL("INSERT INTO motoboy (id, status) VALUES ('7', 'ON')");
+		db.execSQL("INSERT INTO motoboy (id, status) VALUES (?, ?)", new Object[] { "7", "ON" });
 		db.close();
 
 		assertTrue(new ControleFicarOff(contexto()).alterarStatusMototoboy("7", "OF"));

@@ -1,14 +1,17 @@
 package com.alnonex.motoboy.exibirEntregaTela;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.alnonex.buscarEntrega.ServicoEnderecoXml;
 import com.alnonex.buscarEntrega.ServicoXml;
 import com.alnonex.configuracao.NomeBotao;
 import com.alnonex.dao.BancoEndereco;
-import com.alnonex.dao.SelectGenerico;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Monta o HTML de um serviço para a página www/cadastrar.html, só com as peças de HtmlEntrega.
@@ -29,8 +32,8 @@ public class CriaLayout {
 
 		HtmlEntrega html = new HtmlEntrega(contexto);
 		NomeBotao nomeBotao = new NomeBotao(contexto);
-		SelectGenerico sg = new SelectGenerico(contexto);
 		String idServico = servico.getId();
+		Map<String, String[]> horas = buscarHoras(idServico);
 
 		ServicoEnderecoXml coleta = new ServicoEnderecoXml();
 		StringBuilder enderecos = new StringBuilder();
@@ -39,10 +42,9 @@ public class CriaLayout {
 			if (!idServico.equals(sex.getIdServico())) {
 				continue;
 			}
-			String condicao = "idServico = " + DatabaseUtils.sqlEscapeString(idServico)
-					+ " and idEndereco = " + DatabaseUtils.sqlEscapeString(String.valueOf(sex.getIdEndereco())) + " ";
-			sex.setHoraChegou(sg.selectCampoTabela("horaChegou", "endereco", condicao));
-			String horaEntregue = sg.selectCampoTabela("horaEntregue", "endereco", condicao);
+			String[] hora = horas.containsKey(sex.getIdEndereco()) ? horas.get(sex.getIdEndereco()) : new String[2];
+			sex.setHoraChegou(hora[0]);
+			String horaEntregue = hora[1];
 			String idServicoIdEndereco = idServico + "_" + sex.getIdEndereco();
 
 			if ("C".equals(sex.getTipo())) {
@@ -71,6 +73,24 @@ public class CriaLayout {
 
 		Log.d("cl", "html serviço " + idServico + " = " + retorno);
 		return retorno;
+	}
+
+	// horaChegou e horaEntregue de cada endereço do serviço, por idEndereco
+	private Map<String, String[]> buscarHoras(String idServico) {
+		Map<String, String[]> horas = new HashMap<String, String[]>();
+		try {
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			Cursor cursor = db.rawQuery("SELECT idEndereco, horaChegou, horaEntregue FROM endereco WHERE idServico = ?",
+					new String[] { idServico });
+			while (cursor.moveToNext()) {
+				horas.put(cursor.getString(0), new String[] { cursor.getString(1), cursor.getString(2) });
+			}
+			cursor.close();
+			db.close();
+		} catch (Exception e) {
+			Log.d("cl", "erro buscar horas do serviço " + idServico + " = " + e);
+		}
+		return horas;
 	}
 
 	// campos vazios chegam como "", "null" (gravado de um campo nulo) ou "0"
