@@ -1,3 +1,4 @@
+// The start runner: a host program standing in for the device (under Robolectric), NOT part of the app.
 package com.alnonex.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
