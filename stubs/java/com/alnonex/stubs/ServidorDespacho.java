@@ -206,7 +206,7 @@ public class ServidorDespacho {
                 }
                 return aceitar("jaFez", p, "idServico");
             case "/motoboy/finalizarEndereco":
-                return aceitar("entregou", p, "idServico", "idEndereco", "horaEntregue");
+                return aceitar("entregou", p, "idServico", "idEndereco", "horaEntregue", "entreguePara");
             case "/motoboy/finalizarOS":
                 return aceitar("finalizou", p, "idServico", "horaEntregue");
             case "/motoboy/aceitarServico":
