@@ -17,7 +17,6 @@ import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,17 +61,6 @@ public class ServidorDespacho {
                 String[] c = linha.trim().split(";");
                 if (c.length >= 3 && !linha.startsWith("#")) {
                     motoboys.put(c[2], new String[] {c[0], c[1], c[2], c.length > 3 ? c[3] : c[2]});
-                }
-            }
-            File[] pastas = new File(dados, "fila").listFiles(File::isDirectory);
-            if (pastas != null) {
-                Arrays.sort(pastas);
-                for (File pasta : pastas) {
-                    File[] xmls = pasta.listFiles((d, n) -> n.endsWith(".xml"));
-                    Arrays.sort(xmls);
-                    for (File xml : xmls) {
-                        enfileirar(pasta.getName(), Files.readString(xml.toPath()));
-                    }
                 }
             }
             pastaImagens = Files.createTempDirectory("servidor-despacho-imagens").toFile();
@@ -150,12 +138,7 @@ public class ServidorDespacho {
             String caminho = ex.getRequestURI().getPath().trim();
             String corpo = texto(ex.getRequestBody().readAllBytes());
             Map<String, String> p = campos(ex.getRequestURI().getRawQuery());
-            if ("/admin/enfileirar".equals(caminho)) {
-                enfileirar(p.getOrDefault("id", ""), corpo);
-                resposta = "1";
-            } else if ("/admin/eventos".equals(caminho)) {
-                resposta = String.join("\n", eventos()) + "\n";
-            } else if ("/motoboy/assinatura".equals(caminho) && "GET".equals(ex.getRequestMethod())) {
+            if ("/motoboy/assinatura".equals(caminho) && "GET".equals(ex.getRequestMethod())) {
                 resposta = paginaAssinatura(p);
                 tipo = "text/html; charset=UTF-8";
             } else {
@@ -453,15 +436,5 @@ public class ServidorDespacho {
     private static String texto(Element pai, String nome) {
         Element e = filho(pai, nome);
         return e == null ? "" : e.getTextContent().trim();
-    }
-
-    /** Run: java ... com.alnonex.stubs.ServidorDespacho [port (8099)] [data folder (stubs/dados)] */
-    public static void main(String[] args) throws InterruptedException {
-        int porta = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
-        ServidorDespacho s = new ServidorDespacho(new File(args.length > 1 ? args[1] : "stubs/dados"));
-        s.iniciar(porta);
-        System.out.println("servidor: stand-in dispatch server at " + s.base() + " (riders: " + s.motoboys.keySet()
-                + "; queue: POST " + s.base() + "admin/enfileirar?id=7 with the XML; log: GET " + s.base() + "admin/eventos)");
-        Thread.currentThread().join();
     }
 }

@@ -85,16 +85,12 @@ public class LerXml {
 		sex.setPonto(texto(endereco, "ponto"));
 		sex.setTel1(texto(endereco, "tel1"));
 		sex.setTel2(texto(endereco, "tel2"));
-		sex.setTel3(texto(endereco, "tel3"));
-		sex.setTel4(texto(endereco, "tel4"));
 		sex.setOpcao(texto(endereco, "opcao"));
 		sex.setCartao(texto(endereco, "cartao"));
 		sex.setValorProdutos(texto(endereco, "valorProdutos"));
 		sex.setTroco(texto(endereco, "troco"));
 		sex.setTotalReceber(texto(endereco, "totalReceber"));
 		sex.setCodigo(texto(endereco, "codigo"));
-		sex.setObs(texto(endereco, "obs"));
-		sex.setHoraChegou(texto(endereco, "horaChegou"));
 		sex.setLa(texto(endereco, "la"));
 		sex.setLo(texto(endereco, "lo"));
 		sex.setTrazer(texto(endereco, "trazer"));

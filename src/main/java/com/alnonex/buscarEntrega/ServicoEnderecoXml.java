@@ -18,15 +18,12 @@ public class ServicoEnderecoXml {
 	private String ponto;
 	private String tel1;
 	private String tel2;
-	private String tel3;
-	private String tel4;
 	private String opcao;
 	private String cartao;
 	private String valorProdutos;
 	private String troco;
 	private String totalReceber;
 	private String codigo;
-	private String obs;
 	private String horaChegou;
 	private String la;
 	private String lo;
@@ -130,22 +127,6 @@ public class ServicoEnderecoXml {
 		this.tel2 = tel2;
 	}
 
-	public String getTel3() {
-		return tel3;
-	}
-
-	public void setTel3(String tel3) {
-		this.tel3 = tel3;
-	}
-
-	public String getTel4() {
-		return tel4;
-	}
-
-	public void setTel4(String tel4) {
-		this.tel4 = tel4;
-	}
-
 	public String getOpcao() {
 		return opcao;
 	}
@@ -192,14 +173,6 @@ public class ServicoEnderecoXml {
 
 	public void setCodigo(String codigo) {
 		this.codigo = codigo;
-	}
-
-	public String getObs() {
-		return obs;
-	}
-
-	public void setObs(String obs) {
-		this.obs = obs;
 	}
 
 	public String getHoraChegou() {

@@ -16,16 +16,12 @@ public class DeletarBanco {
 	}
 
 	/**
-	 * banco names the database file, with or without ".db": "bancoMotoboy" stands for
-	 * bancoMotoboy.db.
+	 * banco names the database without ".db": "bancoMotoboy" stands for bancoMotoboy.db.
 	 */
 	public boolean deletarTabelaBanco(String banco, String tabela) {
 		boolean retorno = false;
-		if (!banco.endsWith(".db")) {
-			banco = banco + ".db";
-		}
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase(banco, 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase(banco + ".db", 0, null);
 			try {
 				db.execSQL("DROP TABLE IF EXISTS " + tabela);
 				retorno = true;

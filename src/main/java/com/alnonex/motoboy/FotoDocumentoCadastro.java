@@ -2,8 +2,6 @@ package com.alnonex.motoboy;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
 
@@ -74,7 +72,7 @@ public class FotoDocumentoCadastro {
 							FotoDocumentoCadastro.this.progresDialogo.dismiss();
 
 							Log.i("img", "nomedoImput =  " + FotoDocumentoCadastro.this.nomeInput);
-							carregarNaPagina("javascript:recebeCaminhoFotoAndroid('"+ escaparJs(FotoDocumentoCadastro.this.nomeInput) + "','"
+							FotoDocumentoCadastro.this.webview.loadUrl("javascript:recebeCaminhoFotoAndroid('"+ escaparJs(FotoDocumentoCadastro.this.nomeInput) + "','"
 									+ escaparJs(nomeImagemCaminho) + "','"
 									+ escaparJs(FotoDocumentoCadastro.this.labelInput) + "');");
 						
@@ -85,7 +83,7 @@ public class FotoDocumentoCadastro {
 							
 							// The error callback takes the message first and the field name
 							// second, the reverse of recebeCaminhoFotoAndroid.
-							carregarNaPagina("javascript:erroReceberCaminhoFoto('"+"Erro ao enviar "+ escaparJs(FotoDocumentoCadastro.this.labelInput) + "','"
+							FotoDocumentoCadastro.this.webview.loadUrl("javascript:erroReceberCaminhoFoto('"+"Erro ao enviar "+ escaparJs(FotoDocumentoCadastro.this.labelInput) + "','"
 									+ escaparJs(FotoDocumentoCadastro.this.nomeInput) + "');");
 							FotoDocumentoCadastro.this.progresDialogo.dismiss();
 						}
@@ -104,16 +102,6 @@ public class FotoDocumentoCadastro {
 		meuThread.start();
 
 		return caminhoFoto;
-	}
-
-	// a WebView só aceita chamadas na thread principal, e o envio roda em outra thread
-	private void carregarNaPagina(final String url) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				webview.loadUrl(url);
-			}
-		});
 	}
 
 	// converte o texto para uso dentro de uma string javascript entre aspas simples

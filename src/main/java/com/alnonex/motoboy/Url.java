@@ -2,7 +2,7 @@ package com.alnonex.motoboy;
 
 /**
  * Endereços do servidor de despacho. A base vem da propriedade de sistema "motoboy.servidor"
- * (por exemplo -Dmotoboy.servidor=http://127.0.0.1:8099/), lida a cada new Url().
+ * (terminada em "/", por exemplo -Dmotoboy.servidor=http://127.0.0.1:8099/), lida a cada new Url().
  */
 public class Url {
 
@@ -10,9 +10,6 @@ public class Url {
 
 	public Url() {
 		base = System.getProperty("motoboy.servidor", "http://localhost:8099/");
-		if (!base.endsWith("/")) {
-			base = base + "/";
-		}
 	}
 
 	public String getUrlPostLogar() {

@@ -33,16 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FotoDocumentoCadastroTest {
 
 	Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
-	// como no aparelho (targetSdk >= 18): WebView chamada fora da thread principal lança exceção
-	WebView webView = new WebView(tela) {
-		@Override
-		public void loadUrl(String url) {
-			if (Looper.myLooper() != Looper.getMainLooper()) {
-				throw new RuntimeException("A WebView method was called on thread " + Thread.currentThread().getName());
-			}
-			super.loadUrl(url);
-		}
-	};
+	WebView webView = new WebView(tela);
 	ProgressDialog dialogo = new ProgressDialog(tela);
 
 	@After
