@@ -407,11 +407,12 @@ public class ServidorDespacho {
         return p;
     }
 
+    // each %XX is a byte: UTF-8 in most posts, ISO-8859-1 in some of ExecutaURL's
     private static String decodificar(String s) {
         try {
-            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+            return texto(URLDecoder.decode(s, StandardCharsets.ISO_8859_1).getBytes(StandardCharsets.ISO_8859_1));
         } catch (IllegalArgumentException e) {
-            return s; // ExecutaURL sends its values unencoded
+            return s; // ExecutaURL sends its ids and imei unencoded
         }
     }
 

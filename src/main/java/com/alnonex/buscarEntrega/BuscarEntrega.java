@@ -27,6 +27,7 @@ import com.alnonex.notificacao.NotificacaoSolicitacaoNova;
 import com.alnonex.util.GravaPreferencias;
 import com.alnonex.util.SharedPreferences;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -105,7 +106,13 @@ public class BuscarEntrega {
             conn.setReadTimeout(tempoExecucaoUrl); // timedown em milisegundos
             DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             Log.i("se", "lx 1 ");
-            Document doc = db.parse(new InputSource(conn.getInputStream()));
+            InputStream entrada = conn.getInputStream();
+            Document doc;
+            try {
+                doc = db.parse(new InputSource(entrada));
+            } finally {
+                entrada.close();
+            }
             Log.i("se", "lx 2 ");
             doc.getDocumentElement().normalize();
             Log.i("se", "lx 3 ");
@@ -381,21 +388,28 @@ public class BuscarEntrega {
 
     public String buscarIdMotoboyBanco(){
         String id;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
         id = null;
-        SQLiteDatabase db;
         db = c.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
-        Cursor cursor = db.rawQuery("SELECT * FROM motoboy ", null);
+        cursor = db.rawQuery("SELECT * FROM motoboy ", null);
 
         while (cursor.moveToNext()) {
                 id = cursor.getString(cursor.getColumnIndex("id"));
                 Log.d("bm", "idMotoboy banco = " + id);
 
             }
-        db.close();
 
         } catch (Exception e) {
             id = "0";
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
 
         return id;
@@ -436,7 +450,7 @@ public class BuscarEntrega {
 
             }
             Log.d("se", "dados entrega = " + dadosEntrega);
-            String valorFrete = "0";
+            String valorFrete = "";
             if(!"0".equals(sx.getValor())){
                 valorFrete = "\n Valor frete: " + sx.getValor();
             }

@@ -19,10 +19,11 @@ public class BotaoServicosOcultar {
 		// A null usarConfig also takes the stored branch, since "".equals(null) is false.
 		String usarConfig = sp.RecuperaPreferencias("usarConfig");
 		if(!"".equals(usarConfig)) {
-			// Only botaoAcertar is read from stored settings, so botaoCancelar keeps "N" whenever
-			// usarConfig is set. ConfiguracaAcertar reads the same "botaoAcertar" key, so both
-			// classes agree under stored config, while their client tables are kept separately.
+			// Both flags come from stored settings. ConfiguracaAcertar reads the same "botaoAcertar"
+			// key, so both classes agree under stored config, while their client tables are kept
+			// separately.
 			this.botaoAcertar = sp.RecuperaPreferencias("botaoAcertar");
+			this.botaoCancelar = sp.RecuperaPreferencias("botaoCancelar");
 		} else {
 			ConfiguracaoCliente cc = new ConfiguracaoCliente();
 			String nomeClinete;

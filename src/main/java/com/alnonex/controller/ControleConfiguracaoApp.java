@@ -359,10 +359,10 @@ public class ControleConfiguracaoApp {
     }
 
     /**
-     * Straight-line distance in degrees, scaling one degree on either axis by 153.58 km, then
-     * converting to metres. Example: differences of 0.003 and 0.004 give sqrt(0.000025) = 0.005,
-     * then 0.7679 km, then 767.9 m. laEnd and loEnd must be numeric text, or Double.parseDouble
-     * throws.
+     * Straight-line distance in metres: the longitude difference is shrunk by the cosine of the
+     * rider's latitude, then one degree counts 111.32 km. Example: at the equator, differences of
+     * 0.003 and 0.004 give sqrt(0.000025) = 0.005, then 0.5566 km, then 556.6 m. laEnd and loEnd
+     * must be numeric text, or Double.parseDouble throws.
      */
     public double distanciaEntreProfEndereco(String laEnd, String loEnd) {
 
@@ -390,7 +390,7 @@ public class ControleConfiguracaoApp {
         Log.i("msg", "end " + laEnd + "," + loEnd);
 
         double auxLa = laEndereco - la;
-        double auxLo = loEndereco - lo;
+        double auxLo = (loEndereco - lo) * Math.cos(Math.toRadians(la));
 
         auxLa = (auxLa * auxLa);
         auxLo = (auxLo * auxLo);
@@ -402,7 +402,7 @@ public class ControleConfiguracaoApp {
         double distancia = Math.sqrt(somaCatetos);
         Log.d("msg", "calcular a distancia soma catetos = " + distancia);
 
-        final double CONSTANTE_DISTANCIA = 153.58;
+        final double CONSTANTE_DISTANCIA = 111.32; // km por grau
 
         Log.d("msg", "constante = " + CONSTANTE_DISTANCIA);
 
@@ -429,6 +429,7 @@ public class ControleConfiguracaoApp {
             jsonObjct = new JSONObject(texto);
         } catch (JSONException ex) {
             Logger.getLogger(ControleConfiguracaoApp.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
 
         String idServico = jsonObjct.getString("idServico");
@@ -547,12 +548,14 @@ public class ControleConfiguracaoApp {
     public String buscarIdMotoboyBanco() {
 
         String idMoboy = null;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try {
 
-            SQLiteDatabase db = contexto.openOrCreateDatabase("motoboyM.db", contexto.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("motoboyM.db", contexto.MODE_PRIVATE, null);
 
-            Cursor cursor = db.rawQuery("SELECT * FROM motoboy ", null);
+            cursor = db.rawQuery("SELECT * FROM motoboy ", null);
             String id = null;
 
             while (cursor.moveToNext()) {
@@ -563,12 +566,18 @@ public class ControleConfiguracaoApp {
 
             }
 
-            db.close();
-
         } catch (Exception e) {
 
             idMoboy = "0";
 
+        } finally {
+
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
 
         return idMoboy;

@@ -2,6 +2,7 @@ package com.alnonex.controller;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.alnonex.motoboy.ConexaoHttpClient;
@@ -104,9 +105,10 @@ public class ControleConfiguracaoGeral {
         ConnectivityManager cm = (ConnectivityManager) contexto
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        return (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .isConnected() || cm.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).isConnected());
+        // um aparelho sem rede móvel (ou sem wifi) não tem NetworkInfo desse tipo
+        NetworkInfo movel = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return ((movel != null && movel.isConnected()) || (wifi != null && wifi.isConnected()));
     }
 
     /**

@@ -39,11 +39,13 @@ public class ControleDadosMotoboy {
          Log.d("bc", "vai buscar status motoboy tabela = motoboy banco motoboyM ");
             
             String retorno = "";
+            SQLiteDatabase db = null;
+            Cursor cursor = null;
         try{
-            SQLiteDatabase db = contexto.openOrCreateDatabase("motoboyM.db", contexto.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("motoboyM.db", contexto.MODE_PRIVATE, null);
             String sql = "SELECT status FROM motoboy ";
             
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
            
             Log.i("bc", "executou sql = "+sql);
             while (cursor.moveToNext()) {
@@ -54,11 +56,17 @@ public class ControleDadosMotoboy {
                 
             }
             
-            db.close();
         }catch (Exception e){
             
             Log.d("bc", "nao buscou erro = " +e);
             
+        }finally{
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         
         return retorno;

@@ -22,10 +22,11 @@ public class ControleFicarOff {
 	public boolean alterarStatusMototoboy(String id, String status ) {
 		
 		boolean retorno = false;
+		SQLiteDatabase bancoDados = null;
 		
 		try {
 
-			SQLiteDatabase bancoDados = contexto.openOrCreateDatabase(
+			bancoDados = contexto.openOrCreateDatabase(
 					"motoboyM.db", Context.MODE_PRIVATE, null);
 
 
@@ -33,14 +34,16 @@ public class ControleFicarOff {
 
 			bancoDados.execSQL(sql);
 
-			bancoDados.close();
-
 			Log.d("alterar", "allterou com sucesso");
 
 			retorno = true;
 
 		} catch (SQLException e) {
 			Log.d("alterar", "não allterou");
+		} finally {
+			if (bancoDados != null) {
+				bancoDados.close();
+			}
 		}
 		
 		return retorno;

@@ -313,6 +313,7 @@ public class BancoEndereco {
 				
 				Log.d("bc", " id = "+sx.getIdEndereco());
 			}
+			cursor.close();
 			db.close();
 
 		} catch (Exception e) {
@@ -368,6 +369,7 @@ public class BancoEndereco {
 				
 				Log.d("bc", " id = "+sx.getIdEndereco());
 			}
+			cursor.close();
 			db.close();
 
 		} catch (Exception e) {
@@ -411,6 +413,7 @@ public class BancoEndereco {
 				Log.i("ee", " retorno = "+retorno);
 			}
 
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
 			Log.d("ee", "nao buscou erro = " + e);

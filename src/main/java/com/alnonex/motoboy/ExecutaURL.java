@@ -5,8 +5,10 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -29,10 +31,11 @@ public class ExecutaURL {
 		StringBuffer urlPost = new StringBuffer(url.getUrlPostRespondersms()
 				+ " ");
 
-		// Values are joined into the body as given. The body is encoded as UTF-8 here and in
-		// responderSimServicoHttpCliente, and as ISO-8859-1 in the other methods.
+		// The typed message is form-encoded; the other values are joined as given. The body is
+		// encoded as UTF-8 here and in responderSimServicoHttpCliente, and as ISO-8859-1 in the
+		// other methods.
 		String dados = "idMotoboy=" + idMotoboy.trim() + "&mensagemNova="
-				+ mensagem + "&imei=" + imei;
+				+ codificar(mensagem, "UTF-8") + "&imei=" + imei;
 
 		OutputStreamWriter writer;
 
@@ -230,7 +233,7 @@ public class ExecutaURL {
 				+ " ");
 
 		String dados = "idMotoboy=" + idMotoboy.trim() + "&resposta="
-				+ resposta + "&idMensagem=" + idMensagem + "&imei=" + imei;
+				+ codificar(resposta, "ISO-8859-1") + "&idMensagem=" + idMensagem + "&imei=" + imei;
 
 		OutputStreamWriter writer;
 
@@ -264,8 +267,8 @@ public class ExecutaURL {
 	}
 	
 	/**
-	 * The return value is always false, whether the post succeeds or fails. A failure only sets
-	 * the field to "erro".
+	 * True once the server has answered the post; false on a failure, which also sets the field
+	 * to "erro".
 	 */
 	public Boolean statusMotoboyAlterar(String status, String id, String imei) {
 		Url url = new Url();
@@ -283,8 +286,9 @@ public class ExecutaURL {
 			writer.write(dados);
 			writer.flush();
 			writer.close();
-			// abre a resposta para concluir a requisição; o conteúdo não é lido
-			new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			// abre a resposta para concluir a requisição e a fecha; o conteúdo não é lido
+			new BufferedReader(new InputStreamReader(connection.getInputStream())).close();
+			return true;
 		} catch (Exception e) {
 			Log.i("logar url", "resposta = " + e);
 			resultado = "erro";
@@ -340,9 +344,10 @@ public class ExecutaURL {
 		Url url = new Url();
 		StringBuffer urlPost = new StringBuffer(url.getUrlPostLogar() + " ");
 
-		// usuario, senha and versao are sent as given. telefone and confirma are trimmed before
-		// the try, so a null in either throws instead of returning "erro".
-		String dados = "usuario=" + usuario + "&senha=" + senha + "&versao="
+		// usuario and senha are form-encoded, versao is sent as given. telefone and confirma are
+		// trimmed before the try, so a null in either throws instead of returning "erro".
+		String dados = "usuario=" + codificar(usuario, "ISO-8859-1") + "&senha="
+				+ codificar(senha, "ISO-8859-1") + "&versao="
 				+ versao + "&imei=" + imei + "&telefone=" + telefone.trim()
 				+ "&confirma=" + confirma.trim();
 
@@ -378,6 +383,16 @@ public class ExecutaURL {
 		}
 
 		return resultado;
+	}
+
+	// codifica um valor digitado no charset em que o corpo é escrito, para que &, +, = e % cheguem
+	// como foram digitados
+	private static String codificar(String valor, String charset) {
+		try {
+			return URLEncoder.encode(String.valueOf(valor), charset);
+		} catch (UnsupportedEncodingException e) {
+			return valor; // UTF-8 e ISO-8859-1 existem em todo aparelho
+		}
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class FotoDocumentoCadastro {
 					// pega o retorno do servidor
 					pos1 = pos1.trim();
 
-					// An empty reply neither dismisses the dialog nor calls any script.
+					// An empty reply only dismisses the dialog; no script is called.
 					if (!"".equals(pos1)) {
 
 						int posJpg = pos1.indexOf("jpg");
@@ -87,6 +87,8 @@ public class FotoDocumentoCadastro {
 									+ escaparJs(FotoDocumentoCadastro.this.nomeInput) + "');");
 							FotoDocumentoCadastro.this.progresDialogo.dismiss();
 						}
+					} else {
+						FotoDocumentoCadastro.this.progresDialogo.dismiss();
 					}
 
 				} catch (Exception e) {

@@ -6,9 +6,12 @@ import static com.alnonex.dao.ServicoTeste.guardar;
 import static com.alnonex.dao.ServicoTeste.servico100;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.alnonex.configuracao.AceitarDarPreco;
 import com.alnonex.configuracao.BotaoChegueiEndereco;
@@ -43,6 +46,9 @@ public class ControleConfiguracaoAppTest {
 	public void configuracaoGuardadaContraTabelaDoCliente() throws Exception {
 		Context c = contexto();
 		assertEquals("Coletar SSSO|ONAS", configuracao(c));
+		// aparelho sem rede móvel, com o wifi desligado
+		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals("SI", new ControleConfiguracaoGeral(c).buscarConfigGeralServidor());
 
 		assertTrue(new ControleConfiguracaoGeral(c).salvarConfiguracoesGeral("{\"usarConfig\":\"S\","
 				+ "\"btncoletar\":\"Pegar\",\"protocolo\":\"N\",\"botaoChegueiEndereco\":\"N\","
@@ -76,7 +82,14 @@ public class ControleConfiguracaoAppTest {
 				cca.testarConfiguracaoComLocalizacaoUsuario("2", "100", "cheguei"));
 		assertTrue(campo("tentouChegarFinalizar", "entrega", "idServico = '100'").startsWith("Ponto P2 Tentou chegar"));
 
+		// 0,0032 grau ao sul e a oeste do ponto: uns 483 m
+		sp.GravaPreferenciasImeiCelular("latAtual", "-23.5532");
+		sp.GravaPreferenciasImeiCelular("logAtual", "-46.6332");
+		assertArrayEquals(new String[] { "", "Dentro do raio permitido", "S" },
+				cca.testarConfiguracaoComLocalizacaoUsuario("2", "100", "cheguei"));
+
 		assertTrue(cca.servicoLiberarApp("{\"idServico\":\"100\",\"enderecos\":[\"2\"]}"));
 		assertEquals("S", cca.testarConfiguracaoComLocalizacaoUsuario("2", "100", "cheguei")[2]);
+		assertFalse(cca.servicoLiberarApp("liberar 100"));
 	}
 }

@@ -7,8 +7,20 @@ import static com.alnonex.dao.ServicoTeste.servico100;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+import com.alnonex.dao.BancoEndereco;
 import com.alnonex.dao.ControllerEntrega;
 import com.alnonex.dao.UpdateGenerico;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +53,34 @@ public class ControleEnderecoEntregaTest {
 		assertEquals("3", cee.verificarSeChegouAlgumEnderecoENaoFinalizou("100"));
 		assertTrue(ce.entregarEntregaEndereco("100", "3", "Maria", "0", "0"));
 		assertEquals("", cee.verificarSeChegouAlgumEnderecoENaoFinalizou("100"));
+	}
+
+	/** The endereco reads close each cursor they open, not only the database. */
+	@Test
+	public void leiturasDoEnderecoFechamOsCursores() {
+		final List<Cursor> cursores = new ArrayList<Cursor>();
+		final SQLiteDatabase.CursorFactory fabrica = new SQLiteDatabase.CursorFactory() {
+			@Override
+			public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String tabela, SQLiteQuery query) {
+				Cursor c = new SQLiteCursor(driver, tabela, query);
+				cursores.add(c);
+				return c;
+			}
+		};
+		Context contexto = new ContextWrapper(contexto()) {
+			@Override
+			public SQLiteDatabase openOrCreateDatabase(String nome, int modo, SQLiteDatabase.CursorFactory f) {
+				return super.openOrCreateDatabase(nome, modo, fabrica);
+			}
+		};
+		BancoEndereco be = new BancoEndereco(contexto);
+		assertEquals(3, be.buscaTodosDadosEndereco().size());
+		assertEquals("Rua B", be.buscarEnderecoPeloId("2").getRua());
+		assertEquals("", be.buscaServicosTodosEnderecosForamFinalizados());
+		assertEquals(3, cursores.size());
+		for (Cursor c : cursores) {
+			assertTrue(c.isClosed());
+		}
 	}
 
 	/** Job 22: a deliver-only address removes the service once nothing is left to send. */

@@ -1,7 +1,6 @@
 package com.alnonex.motoboy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -55,9 +54,9 @@ public class ExecutaURLTest {
 		assertTrue(ex.EntregasAbertas("7", "-23.55", "-46.63", "imei1").contains("<id>100</id>"));
 		assertTrue(ex.EntregasAbertas("7", "-23.55", "-46.63", "imei1").contains("<id>101</id>"));
 		assertTrue(ex.EntregasAbertas("7", "-23.55", "-46.63", "imei1").contains("<id>55</id>"));
-		assertFalse(ex.statusMotoboyAlterar("OF", "7", "imei1"));
+		assertTrue(ex.statusMotoboyAlterar("OF", "7", "imei1"));
 		assertEquals("OF\n", ex.StatusMotoboy("7", "imei1"));
-		assertEquals("1\n", ex.enviarSMS("7", "Pneu furou", "imei1"));
+		assertEquals("1\n", ex.enviarSMS("7", "Pneu furou & 50% + taxa", "imei1"));
 		assertEquals("1\n", ex.responderSMS("7", "ok", "55", "imei1"));
 		assertEquals("1\n", ex.responderSimServicoHttpCliente("7", "100", "imei1"));
 		assertEquals("1\n", ex.responderNaoServicoHttpCliente("7", "101", "imei1"));
@@ -65,6 +64,7 @@ public class ExecutaURLTest {
 		assertEquals("1\n", ex.responderTransferirServicoHttpCliente("7", "100", 3, "imei1"));
 		// transferido, o serviço 100 já não é deste motoboy
 		assertEquals("0\n", ex.responderJaFezHttpCliente("7", "100", "imei1"));
+		assertEquals("8\n", ex.Logar("motoboy2", "senha&2+", "1.2", "", "", "S"));
 
 		List<String> eventos = servidor.eventos();
 		assertEquals(Arrays.asList(
@@ -73,13 +73,14 @@ public class ExecutaURLTest {
 				"poll id=7 la=-23.55 lo=-46.63 imei=imei1 versao=1.2 enviou=mensagem:msgInfo:55",
 				"statusAlterar status=OF id=7 imei=imei1 off=off",
 				"status id=7 imei=imei1",
-				"sms idMotoboy=7 mensagemNova=Pneu furou imei=imei1",
+				"sms idMotoboy=7 mensagemNova=Pneu furou & 50% + taxa imei=imei1",
 				"sms idMotoboy=7 resposta=ok idMensagem=55 imei=imei1",
 				"aceitou idMotoboy=7 idServico=100 imei=imei1",
 				"recusou idMotoboy=7 idServico=101 imei=imei1",
 				"jaFez idMotoboy=7 idServico=100 imei=imei1",
 				"transferiu idMotoboy=7 idServico=100 idMotivo=3 imei=imei1",
-				"recusado jaFez idMotoboy=7 idServico=100 imei=imei1"), eventos);
+				"recusado jaFez idMotoboy=7 idServico=100 imei=imei1",
+				"login usuario=motoboy2 versao=1.2 imei= telefone= confirma=S id=8"), eventos);
 	}
 
 	// job 15: the settled service (nota 'A') is sent and becomes 'E'

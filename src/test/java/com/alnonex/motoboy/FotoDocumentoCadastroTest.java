@@ -77,13 +77,13 @@ public class FotoDocumentoCadastroTest {
 	}
 
 	@Test
-	public void respostaVaziaNaoChamaAPaginaNemFechaODialogo() throws Exception {
+	public void respostaVaziaNaoChamaAPaginaEFechaODialogo() throws Exception {
 		ConexaoRespostaTest.resposta = "";
 		HttpServer vazio = ConexaoRespostaTest.responde();
 		try {
 			enviar("7");
 			assertNull(shadowOf(webView).getLastLoadedUrl());
-			assertTrue(dialogo.isShowing());
+			assertFalse(dialogo.isShowing());
 		} finally {
 			vazio.stop(0);
 		}

@@ -133,14 +133,17 @@ public class ColetarEntrega extends Activity {
 		
 		Log.i("ce", "saber se pode exibir na tela oncreate = " + saberSePodeMostrarDadosTela);
 	
-		// the page is filled only once both onCreate and the page-loaded callback have run
-		if("S".equals(saberSePodeMostrarDadosTela)){
-			
-			Log.i("ce", "carregou pelo onCreate ");
-			carregarDadosTela();						
-		}else{
-			Log.i("ce", "aguardar o ouvinte ");
-			saberSePodeMostrarDadosTela = "S";
+		// the page is filled only once both onCreate and the page-loaded callback have run; they run
+		// on different threads, so the flag is checked and set under the activity's lock
+		synchronized (this) {
+			if("S".equals(saberSePodeMostrarDadosTela)){
+				
+				Log.i("ce", "carregou pelo onCreate ");
+				carregarDadosTela();						
+			}else{
+				Log.i("ce", "aguardar o ouvinte ");
+				saberSePodeMostrarDadosTela = "S";
+			}
 		}
 	
 		
@@ -167,7 +170,7 @@ public class ColetarEntrega extends Activity {
 	}
 
 	@JavascriptInterface
-	public void metodoOuveSeCarregouPagina(String carregouP) {
+	public synchronized void metodoOuveSeCarregouPagina(String carregouP) {
 			
 		Log.i("ce", "saber se pode exibir na tela ouvinte = " + saberSePodeMostrarDadosTela);
 	

@@ -100,23 +100,26 @@ public class EntregarEntrega extends Activity {
 		}
 		
 		
-		// Só exibe quando a página e os dados estiverem prontos (onCreate ou ouvinte, o que vier por último)
+		// Só exibe quando a página e os dados estiverem prontos (onCreate ou ouvinte, o que vier por último);
+		// os dois rodam em threads diferentes, por isso a marca é lida e gravada sob o lock da activity
 		Log.i("ee", "saber se pode exibir na tela oncreate = " + saberSePodeMostrarDadosTela);
-		if ("S".equals(saberSePodeMostrarDadosTela)) {
-			
-			Log.i("ee", "carregou pelo onCreate ");
-			carregarDadosTela();
-			
-		} else {
-			Log.i("ee", "aguardar o ouvinte ");
-			saberSePodeMostrarDadosTela="S";
+		synchronized (this) {
+			if ("S".equals(saberSePodeMostrarDadosTela)) {
+				
+				Log.i("ee", "carregou pelo onCreate ");
+				carregarDadosTela();
+				
+			} else {
+				Log.i("ee", "aguardar o ouvinte ");
+				saberSePodeMostrarDadosTela="S";
+			}
 		}
 		
 		
 	}
 	
 	@JavascriptInterface
-	public void metodoOuveSeCarregouPagina(String carregouP) {
+	public synchronized void metodoOuveSeCarregouPagina(String carregouP) {
 
 		Log.i("ee", "saber se pode exibir na tela ouvinte = " + saberSePodeMostrarDadosTela);
 		if ("S".equals(saberSePodeMostrarDadosTela)) {
