@@ -215,15 +215,21 @@ public class Notificacao {
       intent.putExtra("mensagem_servico", msgem);
       intent.putExtra("notificarionId",id2);
       
-      // Cria a task-stack 
-      TaskStackBuilder stackBuilder =TaskStackBuilder.create(context);
+      PendingIntent pendingIntent;
+      // TaskStackBuilder needs API 16; older versions get a single-activity PendingIntent.
+      if(Build.VERSION.SDK_INT>15){
+      	// Cria a task-stack 
+      	TaskStackBuilder stackBuilder =TaskStackBuilder.create(context);
 
-      // adcionando o extra -> intent
+      	// adcionando o extra -> intent
       
-      stackBuilder.addParentStack(ListarEntregas.class);
-      stackBuilder.addNextIntent(intent);
+      	stackBuilder.addParentStack(ListarEntregas.class);
+      	stackBuilder.addNextIntent(intent);
       
-      PendingIntent pendingIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+      	pendingIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+      } else {
+      	pendingIntent=PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      }
   	
        
       
@@ -249,7 +255,7 @@ public class Notificacao {
     
     /**
      * Mototaxi alert under id 1. It shows msgem as the body and opens CorridaMototaxi over the
-     * ListarEntregas parent chain.
+     * ListarEntregas parent chain (alone below API 16).
      */
     @SuppressWarnings("deprecation")
 	public static void mostraNotificacaoVibraDiretoServicoMototaxi(String titulo,String msgem ,Context context ) {
@@ -280,15 +286,21 @@ public class Notificacao {
       intent.putExtra("mensagem_servico", msgem);
       intent.putExtra("notificarionId",id2);
       
-      // Cria a task-stack 
-      TaskStackBuilder stackBuilder =TaskStackBuilder.create(context);
+      PendingIntent pendingIntent;
+      // TaskStackBuilder needs API 16; older versions get a single-activity PendingIntent.
+      if(Build.VERSION.SDK_INT>15){
+      	// Cria a task-stack 
+      	TaskStackBuilder stackBuilder =TaskStackBuilder.create(context);
 
-      // adcionando o extra -> intent
+      	// adcionando o extra -> intent
       
-      stackBuilder.addParentStack(ListarEntregas.class);
-      stackBuilder.addNextIntent(intent);
+      	stackBuilder.addParentStack(ListarEntregas.class);
+      	stackBuilder.addNextIntent(intent);
       
-      PendingIntent pendingIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+      	pendingIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+      } else {
+      	pendingIntent=PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      }
   	
        
       

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import com.alnonex.motoboy.ListarEntregas;
@@ -20,7 +21,7 @@ import java.util.Random;
 
 /**
  * Posts the mototaxi ride alert under id 3, opening CorridaMototaxi over the parent chain declared
- * for ListarEntregas.
+ * for ListarEntregas (alone below API 16).
  */
 public class NotificacaoCorridaMototaxi {
 
@@ -64,17 +65,23 @@ public class NotificacaoCorridaMototaxi {
       intent.putExtra("mensagem_idServico","1");
       intent.putExtra("notificarionId",id2);
       
-      // Cria a task-stack 
-      TaskStackBuilder stackBuilder =TaskStackBuilder.create(context);
+      PendingIntent pendingIntent;
+      // TaskStackBuilder needs API 16; older versions get a single-activity PendingIntent.
+      if(Build.VERSION.SDK_INT>15){
+      	// Cria a task-stack 
+      	TaskStackBuilder stackBuilder =TaskStackBuilder.create(context);
 
-      // adcionando o extra -> intent
+      	// adcionando o extra -> intent
       
-      stackBuilder.addParentStack(ListarEntregas.class);
-      stackBuilder.addNextIntent(intent);
+      	stackBuilder.addParentStack(ListarEntregas.class);
+      	stackBuilder.addNextIntent(intent);
       
-      // Request code 0 with FLAG_UPDATE_CURRENT: a newer alert for CorridaMototaxi overwrites the
-      // extras of this PendingIntent.
-      PendingIntent pendingIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+      	// Request code 0 with FLAG_UPDATE_CURRENT: a newer alert for CorridaMototaxi overwrites the
+      	// extras of this PendingIntent.
+      	pendingIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+      } else {
+      	pendingIntent=PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      }
   	
      
       // textos configurados substituem título e mensagem

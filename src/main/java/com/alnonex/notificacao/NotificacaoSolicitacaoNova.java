@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import com.alnonex.motoboy.ListarEntregas;
@@ -74,16 +75,22 @@ public class NotificacaoSolicitacaoNova {
       intent.putExtra("mensagem_idServico",idServico);
       intent.putExtra("notificarionId",id);
       
-      // Cria a task-stack 
-      TaskStackBuilder stackBuilder =TaskStackBuilder.create(context);
+      PendingIntent pendingIntent;
+      // TaskStackBuilder needs API 16; older versions get a single-activity PendingIntent.
+      if(Build.VERSION.SDK_INT>15){
+      	// Cria a task-stack 
+      	TaskStackBuilder stackBuilder =TaskStackBuilder.create(context);
 
-      // adcionando o extra -> intent
+      	// adcionando o extra -> intent
       
-      stackBuilder.addParentStack(ListarEntregas.class);
-      stackBuilder.addNextIntent(intent);
+      	stackBuilder.addParentStack(ListarEntregas.class);
+      	stackBuilder.addNextIntent(intent);
       
-      // Fixed request code 0: a newer ride request overwrites this PendingIntent's extras.
-      PendingIntent pendingIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+      	// Fixed request code 0: a newer ride request overwrites this PendingIntent's extras.
+      	pendingIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+      } else {
+      	pendingIntent=PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      }
   	
        
       
