@@ -102,7 +102,6 @@ public class BuscarEntregaTest {
 				+ "</identificacao><texto>" + texto + "</texto><alerta>" + alerta + "</alerta></mensagem></retorno>";
 	}
 
-	// job 4
 	@Test
 	public void servicoFechadoGuardadoENotificadoReenviadoAtualizaEnderecosSemNovoAlerta() {
 		servidor.enfileirar("7", ServicoTeste.servico100("fechado"));
@@ -127,7 +126,6 @@ public class BuscarEntregaTest {
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}
 
-	// job 5
 	@Test
 	public void solicitacaoGuardadaComoNNotificadaEConfirmadaComoLida() {
 		servidor.enfileirar("7", ServicoTeste.servico100("solicitacao"));
@@ -144,7 +142,7 @@ public class BuscarEntregaTest {
 		assertEquals(Arrays.asList("confirmouServico id=7 idServico=100 status=L"), eventos("confirmouServico"));
 	}
 
-	// job 6: cada tipo de mensagem aplicado e confirmado; "0" não faz nada
+	// cada tipo de mensagem aplicado e confirmado; "0" não faz nada
 	@Test
 	public void cadaMensagemAplicadaEConfirmada() {
 		servidor.enfileirar("7", ServicoTeste.servico100("fechado"));
@@ -188,7 +186,7 @@ public class BuscarEntregaTest {
 		assertTrue(polls.get(polls.size() - 1), polls.get(polls.size() - 1).endsWith("ativo=N enviou=nada"));
 	}
 
-	// job 6: mensagem que o app não aplicou volta até ser confirmada; a ligação vai na busca e é apagada
+	// mensagem que o app não aplicou volta até ser confirmada; a ligação vai na busca e é apagada
 	@Test
 	public void mensagemNaoConfirmadaVoltaELigacaoPendenteVaiNaBuscaEApagada() {
 		servidor.enfileirar("7", mensagem("60", "txtAppProf", "sem json", ""));

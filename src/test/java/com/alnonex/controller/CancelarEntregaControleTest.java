@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CancelarEntregaControleTest {
 
-	/** Job 16: a service on the Coletar screen is cancelled with its reason and leaves the screens. */
+	/** A service on the Coletar screen is cancelled with its reason and leaves the screens. */
 	@Test
 	public void cancelarEntrega() throws Exception {
 		CancelarEntregaControle cec = new CancelarEntregaControle(contexto());

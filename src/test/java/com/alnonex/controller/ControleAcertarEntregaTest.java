@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ControleAcertarEntregaTest {
 
-	/** Job 15: settling both deliveries of a service and counting the attempts. */
+	/** Settling both deliveries of a service and counting the attempts. */
 	@Test
 	public void acertarDoisEnderecos() throws Exception {
 		assertTrue(guardar(servico100("fechado")));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ControleAtualizarBancoEntregaTest {
 
-	/** Job 18: both tables are dropped and made again ("bancoMotoboy" is bancoMotoboy.db), rows kept. */
+	/** Both tables are dropped and made again ("bancoMotoboy" is bancoMotoboy.db), rows kept. */
 	@Test
 	public void reconstruirTabelasMantendoLinhas() throws Exception {
 		assertTrue(guardar(servico100("fechado")));

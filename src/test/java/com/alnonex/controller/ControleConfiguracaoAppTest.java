@@ -41,7 +41,7 @@ public class ControleConfiguracaoAppTest {
 				+ new AceitarDarPreco(c).getAceitoPreco() + new BotaoColetar(c).getBotaoColetar();
 	}
 
-	/** Job 21: without usarConfig the client table decides; the server's settings replace it. */
+	/** Without usarConfig the client table decides; the server's settings replace it. */
 	@Test
 	public void configuracaoGuardadaContraTabelaDoCliente() throws Exception {
 		Context c = contexto();
@@ -62,7 +62,7 @@ public class ControleConfiguracaoAppTest {
 		assertEquals("", new GravaPreferencias(c).RecuperaPreferencias("naoGravada"));
 	}
 
-	/** Job 21: the radius rule for "cheguei" inside, outside (blocked and noted) and released. */
+	/** The radius rule for "cheguei" inside, outside (blocked and noted) and released. */
 	@Test
 	public void raioDentroForaELiberado() throws Exception {
 		Context c = contexto();

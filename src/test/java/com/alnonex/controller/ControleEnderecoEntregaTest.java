@@ -38,7 +38,7 @@ public class ControleEnderecoEntregaTest {
 		ce = new ControllerEntrega(contexto());
 	}
 
-	/** Job 22: the queries, with the collected pickup counting as finished. */
+	/** The queries, with the collected pickup counting as finished. */
 	@Test
 	public void consultasDoServico() {
 		ControleEnderecoEntrega cee = new ControleEnderecoEntrega(contexto());
@@ -83,7 +83,7 @@ public class ControleEnderecoEntregaTest {
 		}
 	}
 
-	/** Job 22: a deliver-only address removes the service once nothing is left to send. */
+	/** A deliver-only address removes the service once nothing is left to send. */
 	@Test
 	public void saberSeEraSoEntregar() {
 		ControleEntregarEntrega cee = new ControleEntregarEntrega(contexto());

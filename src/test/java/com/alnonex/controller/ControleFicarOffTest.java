@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ControleFicarOffTest {
 
-	/** Job 17: the rider goes off; the status the poll reports turns 'OF'. */
+	/** The rider goes off; the status the poll reports turns 'OF'. */
 	@Test
 	public void ficarOff() {
 		SQLiteDatabase db = contexto().openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);

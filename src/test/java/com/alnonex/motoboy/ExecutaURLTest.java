@@ -43,7 +43,6 @@ public class ExecutaURLTest {
 		System.clearProperty("motoboy.servidor");
 	}
 
-	// jobs 17 and 19
 	@Test
 	public void postsDoExecutaURLChegamAoServidor() {
 		servidor.enfileirar("7", ServicoTeste.servico100("solicitacao"));
@@ -83,7 +82,7 @@ public class ExecutaURLTest {
 				"login usuario=motoboy2 versao=1.2 imei= telefone= confirma=S id=8"), eventos);
 	}
 
-	// job 15: the settled service (nota 'A') is sent and becomes 'E'
+	// the settled service (nota 'A') is sent and becomes 'E'
 	@Test
 	public void servicoAcertadoEnviadoMudaNotaParaE() throws Exception {
 		ServicoTeste.guardar(ServicoTeste.servico100("fechado"));

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the document photo upload and what the page is told. */
+/** The document photo upload and what the page is told. */
 @RunWith(RobolectricTestRunner.class)
 public class FotoDocumentoCadastroTest {
 
