@@ -553,7 +553,7 @@ public class ControleConfiguracaoApp {
 
         try {
 
-            db = contexto.openOrCreateDatabase("motoboyM.db", contexto.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             cursor = db.rawQuery("SELECT * FROM motoboy ", null);
             String id = null;

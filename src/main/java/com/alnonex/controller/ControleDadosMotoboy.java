@@ -42,7 +42,7 @@ public class ControleDadosMotoboy {
             SQLiteDatabase db = null;
             Cursor cursor = null;
         try{
-            db = contexto.openOrCreateDatabase("motoboyM.db", contexto.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String sql = "SELECT status FROM motoboy ";
             
             cursor = db.rawQuery(sql, null);

@@ -28,8 +28,7 @@ public class BancoEndereco {
 		try {
 			Log.d("bc", " criar banco Endereco ");
 
-			// Mode 0 is Context.MODE_PRIVATE, which keeps the database file private to the app.
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
 			StringBuilder sqlProdutos = new StringBuilder();
 			// IF NOT EXISTS leaves an existing table as it is. Columns added here later will not
@@ -99,7 +98,7 @@ public class BancoEndereco {
 
 		Log.d("bc", " inserir endereço banco ");
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
 			// The column list and the array below must stay in the same order, 23 columns for 23
 			// placeholders. Columns not listed, such as tel3, tel4, obs, the hora fields, the
@@ -188,7 +187,7 @@ public class BancoEndereco {
 		Log.d("bc","vai alterar  dados tabela endereco ");
 		boolean retorno = false;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);						
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);						
 			// The ids appear in both SET and WHERE. Because they get the same values, a row's ids
 			// never change through this method.
 			String sql = "UPDATE endereco SET idEndereco = ?,"
@@ -273,7 +272,7 @@ public class BancoEndereco {
 		try {
 			String sql ="";
 
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
 		    sql = "SELECT "
 			        +"*"
@@ -332,7 +331,7 @@ public class BancoEndereco {
 		try {
 			String sql ="";
 
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
 		    sql =  "SELECT * FROM endereco where idEndereco = ? ";
 
@@ -396,7 +395,7 @@ public class BancoEndereco {
 		String retorno = "";
 
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
 			String rotoBusca = campo;
 

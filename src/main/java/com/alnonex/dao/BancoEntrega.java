@@ -24,7 +24,7 @@ public class BancoEntrega {
 		boolean retorno = false;
 		try {
 			Log.d("bc", " criar banco Entrega ");
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL("CREATE TABLE IF NOT EXISTS [entrega]("
 						+ "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -61,7 +61,7 @@ public class BancoEntrega {
 		boolean retorno = false;
 		criarBancoEntrega();
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL("INSERT INTO entrega(idServico, cotacao, valor, valorNegociado, status, "
 						+ "mototaxi, notificar, tipoAlertaHoraChega, urgente, urgencia, tempoNotificar, "
@@ -86,7 +86,7 @@ public class BancoEntrega {
 		boolean retorno = false;
 		criarBancoEntrega();
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL("UPDATE entrega SET cotacao = ?, valor = ?, valorNegociado = ?, status = ?, "
 						+ "mototaxi = ?, notificar = ?, tipoAlertaHoraChega = ?, urgente = ?, urgencia = ?, "
@@ -111,7 +111,7 @@ public class BancoEntrega {
 	public boolean atualizartentouChegarFinalizar(String texto, String idServico) {
 		boolean retorno = false;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL("UPDATE entrega SET tentouChegarFinalizar = ? WHERE idServico = ?",
 						new Object[] { texto, idServico });

@@ -21,7 +21,7 @@ public class BancoLigacoes {
 	public boolean criarBancoLigacoes() {
 		boolean retorno = false;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL("CREATE TABLE IF NOT EXISTS [ligacao]("
 						+ "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -41,7 +41,7 @@ public class BancoLigacoes {
 		String[] ligacao = new String[] { "", "" };
 		criarBancoLigacoes();
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				Cursor cursor = db.rawQuery("SELECT _id, texto FROM ligacao ORDER BY _id LIMIT 1", null);
 				if (cursor.moveToFirst()) {

@@ -22,7 +22,7 @@ public class BancoMensagem {
 	public boolean criarBancoMensagem() {
 		boolean retorno = false;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL("CREATE TABLE IF NOT EXISTS [mensagem]("
 						+ "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -45,7 +45,7 @@ public class BancoMensagem {
 		boolean retorno = false;
 		criarBancoMensagem();
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL("INSERT INTO mensagem(idMensagem, identificacao, texto, alerta, dataHora) VALUES(?,?,?,?,?)",
 						new Object[] { mensagem.getId(), mensagem.getIdentificacao(), mensagem.getTexto(),

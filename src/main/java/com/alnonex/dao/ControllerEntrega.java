@@ -27,7 +27,7 @@ public class ControllerEntrega {
 	public List<ServicoXml> buscarDadosEntrega(String condicao) {
 		List<ServicoXml> lista = new ArrayList<ServicoXml>();
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				Cursor cursor = db.rawQuery("SELECT * FROM entrega WHERE " + condicao, null);
 				while (cursor.moveToNext()) {
@@ -52,7 +52,7 @@ public class ControllerEntrega {
 		ServicoXml sx = new ServicoXml();
 		sx.setId("0");
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				Cursor cursor = db.rawQuery("SELECT * FROM (SELECT e.*, c.horaColetado AS horaColetado "
 						+ "FROM entrega e INNER JOIN endereco c ON c.idServico = e.idServico AND c.tipo = 'C') "
@@ -129,7 +129,7 @@ public class ControllerEntrega {
 	private boolean atualizarEndereco(String idServico, String idEndereco, ContentValues valores, boolean coletou) {
 		boolean retorno = false;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				String[] ids = new String[] { String.valueOf(idServico), String.valueOf(idEndereco) };
 				retorno = db.update("endereco", valores, "idServico = ? and idEndereco = ?", ids) > 0;

@@ -21,7 +21,7 @@ public class DeletarBanco {
 	public boolean deletarTabelaBanco(String banco, String tabela) {
 		boolean retorno = false;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase(banco + ".db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase(banco + ".db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL("DROP TABLE IF EXISTS " + tabela);
 				retorno = true;

@@ -19,7 +19,7 @@ public class DeletarEntregaBanco {
 	public boolean deletarEntregaBanco(String idServico) {
 		boolean retorno = false;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.delete("entrega", "idServico = ?", new String[] { String.valueOf(idServico) });
 				db.delete("endereco", "idServico = ?", new String[] { String.valueOf(idServico) });

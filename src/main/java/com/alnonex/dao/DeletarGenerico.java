@@ -20,7 +20,7 @@ public class DeletarGenerico {
 		boolean retorno = false;
 		String sql = "DELETE FROM " + tabela + " WHERE " + condicao;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL(sql);
 				retorno = true;

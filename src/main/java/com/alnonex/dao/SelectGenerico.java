@@ -24,7 +24,7 @@ public class SelectGenerico {
 		String retorno = "";
 		String sql = "SELECT " + campo + " FROM " + tabela + " WHERE " + condicao;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				Cursor cursor = db.rawQuery(sql, null);
 				while (cursor.moveToNext()) {

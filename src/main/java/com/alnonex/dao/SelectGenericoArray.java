@@ -24,7 +24,7 @@ public class SelectGenericoArray {
 	public String[] selectRetornaArray(String campos, String tabela, String condicao, String[] dados) {
 		String sql = "SELECT " + campos + " FROM " + tabela + " WHERE " + condicao;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				Cursor cursor = db.rawQuery(sql, null);
 				if (cursor.moveToFirst()) {

@@ -23,7 +23,7 @@ public class UpdateGenerico {
 		boolean retorno = false;
 		String sql = "UPDATE " + tabela + " SET " + dados + " WHERE " + condicao;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			try {
 				db.execSQL(sql);
 				retorno = true;

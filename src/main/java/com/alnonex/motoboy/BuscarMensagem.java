@@ -58,7 +58,7 @@ public class BuscarMensagem extends Activity {
 
 		int quantidade = 0;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = db.rawQuery("SELECT texto, dataHora FROM mensagem ORDER BY _id DESC", null);
 			while (cursor.moveToNext()) {
 				TextView dataHora = texteviews.retornaDados();

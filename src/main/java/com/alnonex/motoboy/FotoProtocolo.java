@@ -72,7 +72,7 @@ public class FotoProtocolo extends Activity {
 
 		int alterados = 0;
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			ContentValues valores = new ContentValues();
 			valores.put("protocolo", protocolo);
 			alterados = db.update("endereco", valores, "idServico = ? and idEndereco = ?",

@@ -49,7 +49,7 @@ public class NotificacaoCorridaMototaxi {
      Log.d("nts", "vai dar som  sms --------------- ");
       
    // som próprio do recurso raw do aplicativo
-   notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968577");
+   notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.som_mototaxi);
 
 
      Log.d("nt", "fim son ");

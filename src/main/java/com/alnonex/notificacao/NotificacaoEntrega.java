@@ -50,7 +50,7 @@ public class NotificacaoEntrega {
           
         Log.d("nts", "vai dar som notificacao entrega toquetelefone --------- ");
         
-       notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968580");
+       notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.toque_telefone);
           
          Log.d("nt", "fim son ");
          
@@ -60,7 +60,7 @@ public class NotificacaoEntrega {
     	  // Any value other than "S", null included, plays the delivery sound once, without the
     	  // insistent flag or the LED settings.
     	  Log.d("nts", "vai dar som sem ser direto fechou ---------- ");
-    	  notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968576");
+    	  notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.som_entrega);
 
           Log.d("nt", "fim son ");
           

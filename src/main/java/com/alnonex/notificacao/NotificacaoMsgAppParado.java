@@ -46,7 +46,7 @@ public class NotificacaoMsgAppParado {
       notificaction.flags |= Notification.FLAG_AUTO_CANCEL;
        
       Log.d("nt", "vai dar som "); 
-      notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968578");
+      notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.som_msg_app_parado);
 
          Log.d("nt", "fim son ");
          

@@ -47,7 +47,7 @@ public class NotificacaoMsgInfo {
 	       notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
 	       
                 Log.d("nts", "vai dar sommsg ------------- "); 
-	            notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968579");
+	            notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.som_msg_info);
 
 	         Log.d("nt", "fim son ");
 	         

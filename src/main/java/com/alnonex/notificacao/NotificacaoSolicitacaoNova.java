@@ -59,7 +59,7 @@ public class NotificacaoSolicitacaoNova {
         Log.d("nts", "vai dar som toquetelefone ----------- ");
          // defaults holds only DEFAULT_LIGHTS, so this app sound plays and FLAG_INSISTENT repeats
          // it.
-         notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968580");
+         notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.toque_telefone);
        
           Log.d("nt", "fim son ");
      

@@ -102,7 +102,7 @@ public class CorridaMototaxi extends Activity {
 	private String buscarIdEndereco(String idServico) {
 		String idEndereco = "";
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = db.rawQuery("SELECT idEndereco FROM endereco WHERE idServico = ? and tipo = 'C'",
 					new String[] { idServico });
 			if (cursor.moveToFirst()) {

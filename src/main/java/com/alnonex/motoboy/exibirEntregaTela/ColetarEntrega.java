@@ -491,7 +491,7 @@ public class ColetarEntrega extends Activity {
 			}
 	
 			if("S".equals(podeExibirAss)){
-				Toast.makeText(getApplicationContext(), "Abrindo a câmera...", 1).show();
+				Toast.makeText(getApplicationContext(), "Abrindo a câmera...", Toast.LENGTH_LONG).show();
 				
 				String obs = "Protocolo";
 				String laString = String.valueOf(la);
@@ -560,7 +560,7 @@ public class ColetarEntrega extends Activity {
 	
 	
 	public void toast(String msg) {
-		Toast.makeText(getApplicationContext(), msg, 1).show();	
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();	
 	}
 	
 	

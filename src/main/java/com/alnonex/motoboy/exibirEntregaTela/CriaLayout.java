@@ -79,7 +79,7 @@ public class CriaLayout {
 	private Map<String, String[]> buscarHoras(String idServico) {
 		Map<String, String[]> horas = new HashMap<String, String[]>();
 		try {
-			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = db.rawQuery("SELECT idEndereco, horaChegou, horaEntregue FROM endereco WHERE idServico = ?",
 					new String[] { idServico });
 			while (cursor.moveToNext()) {
