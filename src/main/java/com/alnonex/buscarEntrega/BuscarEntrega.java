@@ -32,7 +32,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -130,8 +129,7 @@ public class BuscarEntrega {
            
             LerXml lerXml = new LerXml(c);
             Log.i("lx", "documentoXml =  " + doc);
-            ServicoXml sx = new ServicoXml();
-            sx = lerXml.lerXmlServico(doc);
+            ServicoXml sx = lerXml.lerXmlServico(doc);
             Log.d("se", "tempo notificar = " + sx.getTempoNotificacaoAntesColeta() + " tipoAlerta = " + sx.getTipoAlerta());
             Log.d("se", "cotacao = " + sx.getCotacao() + " id = " + sx.getId());
             Log.d("se", "valor = " + sx.getValor() + " id = " + sx.getValorNegociado());
@@ -188,9 +186,8 @@ public class BuscarEntrega {
             } else {
                 //trabalhando apenas na mensagem se for ligação é so atualiza os dados fechado
                 Log.d("se", "Pode ser msg que ta vindo");
-                MensagemMotoboy mensagem = new MensagemMotoboy();
                 LerXmlMensagem lerMensagem = new LerXmlMensagem(c);
-                mensagem = lerMensagem.lerXmlMensagem(doc);
+                MensagemMotoboy mensagem = lerMensagem.lerXmlMensagem(doc);
                 
                 if("espiao".equals(cc.getNomeCliente())){
                 mensagem.setIdentificacao("naoNotificar");
@@ -422,8 +419,7 @@ public class BuscarEntrega {
         if (retorno) {
             Log.d("se", "salvou no banco");
             String idServico = sx.getId();
-            ServicoEnderecoXml sex = new ServicoEnderecoXml();
-            sex = recuperaXmlEnderecoColeta(doc);
+            ServicoEnderecoXml sex = recuperaXmlEnderecoColeta(doc);
             if("0".equals(sex.getNumero())){
                 sex.setNumero("");}
             if("0".equals(sex.getComplemento())){
@@ -434,8 +430,7 @@ public class BuscarEntrega {
                 sex.setCidade("");}
             String dadosEntrega = "Coleta :" + sex.getRua() + " " + sex.getBairro() + " " + sex.getCidade() + " ";
             //recuperar os enderecos de entregas
-            List<ServicoEnderecoXml> listaEndEntrega = new ArrayList();
-            listaEndEntrega = recuperaXmlEnderecosEntrega(doc);
+            List<ServicoEnderecoXml> listaEndEntrega = recuperaXmlEnderecosEntrega(doc);
             dadosEntrega += " \n Entrega : ";
             for (ServicoEnderecoXml servicoEnderecoXml : listaEndEntrega) {
                 if("0".equals(servicoEnderecoXml.getNumero())){
@@ -488,8 +483,7 @@ public class BuscarEntrega {
             if(retorno){
                 BancoEndereco bancoEndereco = new BancoEndereco(c);
                 Log.d("se", "atualizou entrega no banco, agora atualizar endereços entrega");
-                List<ServicoEnderecoXml> listaEnderecosEntrega = new ArrayList();
-                listaEnderecosEntrega = recuperaXmlEnderecosEntrega(doc);
+                List<ServicoEnderecoXml> listaEnderecosEntrega = recuperaXmlEnderecosEntrega(doc);
                 Log.d("se", "recuperou lista, fazer for");
                 //chegou os endereços agora precisa parar o for
                 String idsEnderecosAtualizados = "";
@@ -579,11 +573,10 @@ public class BuscarEntrega {
         boolean retorno = false;
         BancoEndereco bancoEndereco = new BancoEndereco(c);
         Log.d("se", "vai salvar os endereçox 1 ");
-        ServicoEnderecoXml sex = new ServicoEnderecoXml();
         LerXml lerXml = new LerXml(c);
         Log.d("se", "vai salvar os endereçox 2");
         //recuperar o id_coleta e salvar no banco
-        sex = lerXml.lerXmlEndereco(doc, "coleta");
+        ServicoEnderecoXml sex = lerXml.lerXmlEndereco(doc, "coleta");
         //ou conferir antes se existe o id endereço, para isso fazer um select e verificar se existe ou c tem que atualizar
         Log.d("se", "recuperou o endereço de coleta idEndereço = " + sex.getIdEndereco());
         if (!"".equals(sex.getIdEndereco())) {
@@ -593,9 +586,8 @@ public class BuscarEntrega {
             retorno = bancoEndereco.insereEnderecoBanco(sex);
             if (retorno) {
                 Log.d("se", "inseriu end Coleta no banco ");
-                List<ServicoEnderecoXml> listaEndEntregas = new ArrayList();
                 //recuperar os enderecos de entregas
-                listaEndEntregas = lerXml.lerXmlEnderecosEntrega(doc);
+                List<ServicoEnderecoXml> listaEndEntregas = lerXml.lerXmlEnderecosEntrega(doc);
                 Log.i("se", "recuperar endereços de entrega lista ");
                 for (ServicoEnderecoXml servicoEnderecoXml : listaEndEntregas) {
                     servicoEnderecoXml.setIdServico(idServico);
@@ -619,17 +611,14 @@ public class BuscarEntrega {
     }
 
     public ServicoEnderecoXml recuperaXmlEnderecoColeta(Document doc) {
-        ServicoEnderecoXml sex = new ServicoEnderecoXml();
         LerXml lerXml = new LerXml(c);
-        sex = lerXml.lerXmlEndereco(doc, "coleta");
-        return sex;
+        return lerXml.lerXmlEndereco(doc, "coleta");
     }
 
     public List<ServicoEnderecoXml> recuperaXmlEnderecosEntrega(Document doc) {
-        List<ServicoEnderecoXml> listaEndEntregas = new ArrayList();
         LerXml lerXml = new LerXml(c);
         //recuperar os enderecos de entregas
-        listaEndEntregas = lerXml.lerXmlEnderecosEntrega(doc);
+        List<ServicoEnderecoXml> listaEndEntregas = lerXml.lerXmlEnderecosEntrega(doc);
         Log.i("lx", "recuperar endereços de entrega lista ");
         return listaEndEntregas;
     }

@@ -51,9 +51,7 @@ public class CancelarEntregaControle {
 	public boolean cancelarEntrega(String idServico, String motivo){
 
 		UpdateGenerico ug = new UpdateGenerico(contexto);
-		boolean retorno = ug.update("statusApp ='C', status = 'C', motivo =" + literal(motivo), "entrega", "idServico = " + literal(idServico));
-
-		return retorno;
+		return ug.update("statusApp ='C', status = 'C', motivo =" + literal(motivo), "entrega", "idServico = " + literal(idServico));
 	}
 
 }

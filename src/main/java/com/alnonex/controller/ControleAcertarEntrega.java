@@ -94,11 +94,8 @@ public class ControleAcertarEntrega {
 	public boolean acertarEntrega(String idServico, String nota){
 		Log.d("ac", "controle acertar entrega com "+"idServico ");
 		UpdateGenerico ug = new UpdateGenerico(contexto);
-		new DataHora(contexto);
-		boolean retorno = ug.update("nota = " + literal(nota) + " ", "entrega",
+		return ug.update("nota = " + literal(nota) + " ", "entrega",
 				"idServico = " + literal(idServico) + " ");
-
-		return retorno;
 	}
 
 

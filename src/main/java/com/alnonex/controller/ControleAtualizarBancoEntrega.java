@@ -10,7 +10,6 @@ import com.alnonex.dao.BancoEntrega;
 import com.alnonex.dao.ControllerEntrega;
 import com.alnonex.dao.DeletarBanco;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ControleAtualizarBancoEntrega {
@@ -30,8 +29,7 @@ public class ControleAtualizarBancoEntrega {
 	public void atualizarBancoEntrega() {
 		Log.i("ca", "atualizar banco entrega");
 
-		List<ServicoXml> listaServicos = new ArrayList<ServicoXml>();
-		listaServicos = new ControllerEntrega(contexto).buscarDadosEntrega(" 1 = 1 ");
+		List<ServicoXml> listaServicos = new ControllerEntrega(contexto).buscarDadosEntrega(" 1 = 1 ");
 
 		//pega os dados do banco
 		Log.i("ca", "buscou dados banco");
@@ -69,11 +67,9 @@ public class ControleAtualizarBancoEntrega {
 	public void atualizarBancoEndereco() {
 		Log.i("ca", "atualizar banco endereço");
 
-		List<ServicoEnderecoXml> listaEnderecos = new ArrayList<ServicoEnderecoXml>();
-
 		BancoEndereco bancoEndereco = new BancoEndereco(contexto);
 
-		listaEnderecos = bancoEndereco.buscaTodosDadosEndereco();
+		List<ServicoEnderecoXml> listaEnderecos = bancoEndereco.buscaTodosDadosEndereco();
 
 		//pega os dados do banco
 		Log.i("ca", "buscou dados banco");

@@ -129,8 +129,7 @@ public class ControleConfiguracaoApp {
 
         }
 
-        SharedPreferences sp = null;
-        sp = new SharedPreferences(contexto);
+        SharedPreferences sp = new SharedPreferences(contexto);
 
         Log.d("cf", "ativado 2 = " + ativado);
 

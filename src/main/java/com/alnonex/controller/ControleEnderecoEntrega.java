@@ -47,8 +47,7 @@ public class ControleEnderecoEntrega {
         
         campo = "numero";
         String numero = sg.selectCampoTabela(campo, tabela, condicao);
-        String retorno = rua +" "+numero;
-        return retorno;
+        return rua +" "+numero;
     }
     
     
@@ -58,14 +57,13 @@ public class ControleEnderecoEntrega {
      */
     public String verificarSeChegouAlgumEnderecoENaoFinalizou(String idServico){
         SelectGenerico sg = new SelectGenerico(contexto);
-         String idEndereco = null;
          
        String campo = "idEndereco";
        String tabela = "endereco";
        
        String condicao = "idServico = '"+String.valueOf(idServico).replace("'", "''")
                +"' and horaChegou is not null and horaEntregue is null ";
-        idEndereco = sg.selectCampoTabela(campo, tabela, condicao);  
+        String idEndereco = sg.selectCampoTabela(campo, tabela, condicao);  
 
         
         Log.d("cm", "idEndereco falta finalizar = "+idEndereco);

@@ -43,8 +43,6 @@ public class ControleEntregarEntrega {
 		
 		SelectGenericoArray sga = new SelectGenericoArray(contexto);
 		
-		new UpdateGenerico(contexto);
-		
 		String idServicoEntregar [] ={"idServico", "idEndereco", "entreguePara", "horaEntregue", "la", "lo", "protocolo"};
 		
 		String campos = "idServico,idEndereco,entreguePara,horaEntregue,la,lo,protocolo";

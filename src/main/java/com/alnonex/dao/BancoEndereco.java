@@ -397,9 +397,7 @@ public class BancoEndereco {
 		try {
 			SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
-			String rotoBusca = campo;
-
-			String sql = "SELECT " + rotoBusca + " FROM " + tabela + " where "+ condicao+" ";
+			String sql = "SELECT " + campo + " FROM " + tabela + " where "+ condicao+" ";
 
 			Cursor cursor = db.rawQuery(sql, null);
 			Log.i("ee", "executou sql = "+sql);

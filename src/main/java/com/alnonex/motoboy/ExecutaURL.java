@@ -416,9 +416,8 @@ public class ExecutaURL {
 		nameValuePairs.add(new BasicNameValuePair("versao", versaoApp));
 		try {
 
-			String resposta = ConexaoHttpClient.executaHttpPost(
-					urlPostEntregasAbertas, nameValuePairs).toString();
-			retorno = resposta;
+			retorno = ConexaoHttpClient.executaHttpPost(
+					urlPostEntregasAbertas, nameValuePairs);
 
 		} catch (Exception e) {
 			// Unlike the other methods, a failure returns "erro" followed by the exception

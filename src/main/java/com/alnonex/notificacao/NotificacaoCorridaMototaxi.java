@@ -28,8 +28,7 @@ public class NotificacaoCorridaMototaxi {
 	public static void notCorridaMototaxi(String titulo,String msgem ,Context context ) {
     	
     	
-        Random random = new Random();
-		random.nextInt(101);
+		new Random().nextInt(101);
         String mensagemBarraStatus="Corrida Mototaxi ";
         
         

@@ -26,8 +26,7 @@ public class NotificacaoMsgAppParado {
     	
     	
          // Código de requisição aleatório para o PendingIntent.
-      Random random = new Random();
-         int id=random.nextInt(101);
+         int id=new Random().nextInt(101);
          String mensagemBarraStatus="Nova mensagem";
          
          long tempoDefinido = System.currentTimeMillis();

@@ -30,8 +30,7 @@ public class NotificacaoMsgInfo {
 	    	
 	    	
 	         // Código de requisição aleatório para o PendingIntent.
-	      Random random = new Random();
-	         int id=random.nextInt(101);
+	         int id=new Random().nextInt(101);
 	         String mensagemBarraStatus="Nova mensagem";
 	         
 	         long tempoDefinido = System.currentTimeMillis();
@@ -93,8 +92,7 @@ public class NotificacaoMsgInfo {
 		    	
 		    	
 		         // Código de requisição aleatório para o PendingIntent.
-		      Random random = new Random();
-		         int id=random.nextInt(101);
+		         int id=new Random().nextInt(101);
 		         String mensagemBarraStatus="Nova mensagem";
 		         
 		         long tempoDefinido = System.currentTimeMillis();

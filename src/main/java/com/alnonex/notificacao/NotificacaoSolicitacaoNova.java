@@ -28,8 +28,7 @@ public class NotificacaoSolicitacaoNova {
 	public static void notSolicitacaoNova(String titulo,String msgem ,String idServico,Context context) {
     	
     	
-     Random random = new Random();
-        random.nextInt(101);
+        new Random().nextInt(101);
         String mensagemBarraStatus="Solicitação de corrida ";
         String mensage="Temos corrida para você";
         

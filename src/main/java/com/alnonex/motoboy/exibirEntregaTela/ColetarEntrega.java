@@ -208,7 +208,7 @@ public class ColetarEntrega extends Activity {
 	public void abrirTel(String numero){
 		Log.i("ce", "apertou o botão abrir telefone numero = " + numero );
 		
-		Intent intentTelefone = new Intent(Intent.ACTION_DIAL, Uri.parse((String)numero));
+		Intent intentTelefone = new Intent(Intent.ACTION_DIAL, Uri.parse(numero));
 		startActivity(intentTelefone);
 	}
 	
