@@ -208,13 +208,13 @@ public class ControleAcertarEntrega {
 		Log.d("ac", " url = "+urlPost + parametrosPost.toString());
 		try{
 			//faz a conexão no web service informando o endereço e os parametros
-			String tempo= ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost) .toString();
-			Log.i("ac", "resposta = "+tempo);
+			String resposta= ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost);
+			Log.i("ac", "resposta = "+resposta);
 
-			int numeroCaracters = tempo.length();
+			int numeroCaracters = resposta.length();
 			Log.d("numero caracteres ", " = "+numeroCaracters);
 				
-			Log.i("ac", "resposta sem espaço = "+tempo);
+			Log.i("ac", "resposta sem espaço = "+resposta);
 			
 			// Only replies under 3 characters are parsed, after non-digits are stripped: "1\n"
 			// becomes 1 and succeeds. A reply with no digits makes parseInt throw, which the catch
@@ -223,7 +223,7 @@ public class ControleAcertarEntrega {
 				Log.d("entoru menor 3 ", "  ");
 				
 				// retira todos os caracteres exceto numero
-				int respostaInteiro = Integer.parseInt((tempo ).replaceAll("[\\D]","") );
+				int respostaInteiro = Integer.parseInt((resposta ).replaceAll("[\\D]","") );
 
 			
 			Log.i("resposta ", "resposta inteiro = "+respostaInteiro);

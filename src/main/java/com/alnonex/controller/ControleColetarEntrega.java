@@ -153,18 +153,18 @@ public class ControleColetarEntrega {
 		// toString is called on the reply, so a null reply throws and is caught as a failure.
 		try{
 			//faz a conexão no web service informando o endereço e os parametros
-			String tempo= ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost) .toString();
-			Log.i("pt", "resposta controleColetarEntrega 154 = "+tempo);
+			String resposta= ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost);
+			Log.i("pt", "resposta controleColetarEntrega 154 = "+resposta);
 	
-			int numeroCaracters = tempo.length();
+			int numeroCaracters = resposta.length();
 			Log.d("pt", " = "+numeroCaracters);
 				
-			Log.i("pt", "resposta sem espaço = "+tempo);
+			Log.i("pt", "resposta sem espaço = "+resposta);
 	
 			if(numeroCaracters < 3 ){
 					
 					// retira todos os caracteres exceto numero
-					int respostaInteiro = Integer.parseInt((tempo ).replaceAll("[\\D]","") );
+					int respostaInteiro = Integer.parseInt((resposta ).replaceAll("[\\D]","") );
 	
 					Log.i("pt", "resposta inteiro = "+respostaInteiro);
 
@@ -214,18 +214,18 @@ public class ControleColetarEntrega {
 		Log.d("pt", " url = "+urlPost + parametrosPost.toString());
 		try{
 			//faz a conexão no web service informando o endereço e os parametros
-			String tempo= ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost) .toString();
-			Log.i("pt", "resposta = "+tempo);
+			String resposta= ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost);
+			Log.i("pt", "resposta = "+resposta);
 
-			int numeroCaracters = tempo.length();
+			int numeroCaracters = resposta.length();
 			Log.d("pt", " = "+numeroCaracters);
 
-			Log.i("pt", "resposta sem espaço = "+tempo);
+			Log.i("pt", "resposta sem espaço = "+resposta);
 
 			if(numeroCaracters < 3 ){
 
 				// retira todos os caracteres exceto numero
-				int respostaInteiro = Integer.parseInt((tempo ).replaceAll("[\\D]","") );
+				int respostaInteiro = Integer.parseInt((resposta ).replaceAll("[\\D]","") );
 
 				Log.i("pt", "resposta inteiro = "+respostaInteiro);
 

@@ -43,7 +43,7 @@ public class ControleEntregarEntrega {
 		
 		SelectGenericoArray sga = new SelectGenericoArray(contexto);
 		
-		String idServicoEntregar [] ={"idServico", "idEndereco", "entreguePara", "horaEntregue", "la", "lo", "protocolo"};
+		String dados [] ={"idServico", "idEndereco", "entreguePara", "horaEntregue", "la", "lo", "protocolo"};
 		
 		String campos = "idServico,idEndereco,entreguePara,horaEntregue,la,lo,protocolo";
 		String tabela = "endereco";
@@ -51,32 +51,32 @@ public class ControleEntregarEntrega {
 		
 		// The array goes in holding the column names. If the first element comes back null or
 		// still "idServico", that is taken as no pending row.
-		idServicoEntregar = sga.selectRetornaArray(campos, tabela, condicao, idServicoEntregar);
+		dados = sga.selectRetornaArray(campos, tabela, condicao, dados);
 		
 		
-		if(idServicoEntregar[0] != null && !"idServico".equals(idServicoEntregar[0])){
+		if(dados[0] != null && !"idServico".equals(dados[0])){
 			
 			boolean resultadoApresentar;
 			
-			Log.d("ee", "tem endereço para entregar  id = "+idServicoEntregar[0]+" idEnd "+idServicoEntregar[1]);
+			Log.d("ee", "tem endereço para entregar  id = "+dados[0]+" idEnd "+dados[1]);
 			
 			// The address is marked entregueServidor = 'S' only after the server confirms it, and
 			// its preference is removed only after that update succeeds. While the mark is
 			// missing, the row keeps matching the query above.
-			resultadoApresentar = httpClienteConfirmarServicoJaFezProtocolo(idServicoEntregar[0], idServicoEntregar[1], idServicoEntregar[2], idServicoEntregar[3], idServicoEntregar[4], idServicoEntregar[5], idServicoEntregar[6]);
+			resultadoApresentar = httpClienteConfirmarServicoJaFezProtocolo(dados[0], dados[1], dados[2], dados[3], dados[4], dados[5], dados[6]);
 			
 			if(resultadoApresentar == true){
 				
-			boolean salvouEntregueServidor = alterarEntregueServidor(idServicoEntregar[0], idServicoEntregar[1]);
+			boolean salvouEntregueServidor = alterarEntregueServidor(dados[0], dados[1]);
 			
 			if(salvouEntregueServidor == true){
 				
 				
 				SharedPreferences sp = new SharedPreferences (contexto); 
 				
-				Log.d("ee", " deletado shared idS = "+idServicoEntregar[0]+" idEnd= "+idServicoEntregar[1]+" ControleEntregarEntrega");
+				Log.d("ee", " deletado shared idS = "+dados[0]+" idEnd= "+dados[1]+" ControleEntregarEntrega");
 				
-				sp.deletaPreferencia(idServicoEntregar[1]);
+				sp.deletaPreferencia(dados[1]);
 				
 				
 				
@@ -166,7 +166,7 @@ public class ControleEntregarEntrega {
 	 */
 	public boolean httpClienteFinalizarOs(String idServico, String hora, String la, String lo, String tentouChegarFinalizar){
 		
-		boolean resposta2 = false;
+		boolean retorno = false;
 		
 		/* buscar url do servidor */
 
@@ -228,7 +228,7 @@ public class ControleEntregarEntrega {
 				if (respostaInteiro == 1) {
 					Log.d("ee", " finalizou no  servidor  ");
 
-					resposta2 = true;
+					retorno = true;
 				}
 
 			}
@@ -238,7 +238,7 @@ public class ControleEntregarEntrega {
 
 		}
 		
-		return resposta2;
+		return retorno;
 	}
 	
 	
@@ -252,7 +252,7 @@ public class ControleEntregarEntrega {
 public boolean httpClienteConfirmarServicoJaFezProtocolo(String idServico, String idEndereco, String entreguePara, String hora, String la, String lo, String protocolo) {
 
 		
-		boolean resposta2 = false;
+		boolean retorno = false;
 		
 		
 		Log.d("pt", " entrege para "
@@ -330,7 +330,7 @@ public boolean httpClienteConfirmarServicoJaFezProtocolo(String idServico, Strin
 				
 					Log.d("cf", " informou servidor  ");
 				
-					resposta2 = true;
+					retorno = true;
 				}
 
 			}
@@ -341,7 +341,7 @@ public boolean httpClienteConfirmarServicoJaFezProtocolo(String idServico, Strin
 
 		}
 		
-		return resposta2;
+		return retorno;
 	
 
 	}
@@ -356,7 +356,7 @@ public boolean httpClienteConfirmarServicoJaFezProtocolo(String idServico, Strin
 public boolean httpClienteConfirmarServicoJaFez(String idServico, String idEndereco, String entreguePara, String hora, String la, String lo) {
 
 		
-		boolean resposta2 = false;
+		boolean retorno = false;
 		
 		
 		Log.d("pt", " entrege para sem protocolo "
@@ -424,7 +424,7 @@ public boolean httpClienteConfirmarServicoJaFez(String idServico, String idEnder
 				
 					Log.d("pt", " informou servidor  ");
 				
-					resposta2 = true;
+					retorno = true;
 				}
 
 			}
@@ -435,7 +435,7 @@ public boolean httpClienteConfirmarServicoJaFez(String idServico, String idEnder
 
 		}
 		
-		return resposta2;
+		return retorno;
 	
 
 	}

@@ -58,12 +58,12 @@ public class ExecutaURL {
 					new InputStreamReader(connection.getInputStream()));
 			StringBuffer builder = new StringBuffer("");
 			String linha = "";
-			String sqlt = System.getProperty("line.separator");
+			String separadorLinha = System.getProperty("line.separator");
 			// Every line gets the platform separator appended, so a non-empty reply always ends
 			// with one and an empty reply yields "". For example, a reply of "ok" becomes "ok\n"
 			// on Android.
 			while ((linha = reader.readLine()) != null) {
-				builder.append(linha + sqlt);
+				builder.append(linha + separadorLinha);
 			}
 			reader.close();
 			// The reply is also kept in the field until the next call on this instance overwrites
@@ -101,9 +101,9 @@ public class ExecutaURL {
 					c.getInputStream()));
 			StringBuffer buf = new StringBuffer("");
 			String linha = "";
-			String sqlt = System.getProperty("line.separator");
+			String separadorLinha = System.getProperty("line.separator");
 			while ((linha = reader.readLine()) != null) {
-				buf.append(linha + sqlt);
+				buf.append(linha + separadorLinha);
 			}
 			reader.close();
 			resultado = buf.toString();
@@ -138,9 +138,9 @@ public class ExecutaURL {
 					c.getInputStream()));
 			StringBuffer buf = new StringBuffer("");
 			String linha = "";
-			String sqlt = System.getProperty("line.separator");
+			String separadorLinha = System.getProperty("line.separator");
 			while ((linha = reader.readLine()) != null) {
-				buf.append(linha + sqlt);
+				buf.append(linha + separadorLinha);
 			}
 			reader.close();
 			resultado = buf.toString();
@@ -176,9 +176,9 @@ public class ExecutaURL {
 					c.getInputStream()));
 			StringBuffer buf = new StringBuffer("");
 			String linha = "";
-			String sqlt = System.getProperty("line.separator");
+			String separadorLinha = System.getProperty("line.separator");
 			while ((linha = reader.readLine()) != null) {
-				buf.append(linha + sqlt);
+				buf.append(linha + separadorLinha);
 			}
 			reader.close();
 			resultado = buf.toString();
@@ -213,9 +213,9 @@ public class ExecutaURL {
 					c.getInputStream()));
 			StringBuffer buf = new StringBuffer("");
 			String linha = "";
-			String sqlt = System.getProperty("line.separator");
+			String separadorLinha = System.getProperty("line.separator");
 			while ((linha = reader.readLine()) != null) {
-				buf.append(linha + sqlt);
+				buf.append(linha + separadorLinha);
 			}
 			reader.close();
 			resultado = buf.toString();
@@ -252,9 +252,9 @@ public class ExecutaURL {
 					new InputStreamReader(connection.getInputStream()));
 			StringBuffer builder = new StringBuffer("");
 			String linha = "";
-			String sqlt = System.getProperty("line.separator");
+			String separadorLinha = System.getProperty("line.separator");
 			while ((linha = reader.readLine()) != null) {
-				builder.append(linha + sqlt);
+				builder.append(linha + separadorLinha);
 			}
 			reader.close();
 			resultado = builder.toString();
@@ -323,9 +323,9 @@ public class ExecutaURL {
 					new InputStreamReader(connection.getInputStream()));
 			StringBuffer builder = new StringBuffer("");
 			String linha = "";
-			String sqlt = System.getProperty("line.separator");
+			String separadorLinha = System.getProperty("line.separator");
 			while ((linha = reader.readLine()) != null) {
-				builder.append(linha + sqlt);
+				builder.append(linha + separadorLinha);
 			}
 			reader.close();
 			resultado = builder.toString();
@@ -369,10 +369,10 @@ public class ExecutaURL {
 					new InputStreamReader(connection.getInputStream()));
 			StringBuffer builder = new StringBuffer("");
 			String linha = "";
-			String sqlt = System.getProperty("line.separator");
+			String separadorLinha = System.getProperty("line.separator");
 
 			while ((linha = reader.readLine()) != null) {
-				builder.append(linha + sqlt);
+				builder.append(linha + separadorLinha);
 			}
 			reader.close();
 			resultado = builder.toString();

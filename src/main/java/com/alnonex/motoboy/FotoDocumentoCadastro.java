@@ -47,16 +47,16 @@ public class FotoDocumentoCadastro {
 					final String respostaRetornada = ConexaoHttpClient.executaHttpPost(urlPostCadastro, nameValuePairs);
 
 					Log.i("img", "vai pegar a resposta " + respostaRetornada);
-					String pos1 = respostaRetornada.toString();
+					String resposta = respostaRetornada;
 					
-					Log.i("img", "resposta = " + pos1);
+					Log.i("img", "resposta = " + resposta);
 					// pega o retorno do servidor
-					pos1 = pos1.trim();
+					resposta = resposta.trim();
 
 					// An empty reply only dismisses the dialog; no script is called.
-					if (!"".equals(pos1)) {
+					if (!"".equals(resposta)) {
 
-						int posJpg = pos1.indexOf("jpg");
+						int posJpg = resposta.indexOf("jpg");
 
 						Log.i("img", "resposta 1 dar sequencia pos = " + posJpg);
 
@@ -66,7 +66,7 @@ public class FotoDocumentoCadastro {
 							// Any reply with "jpg" after its first character counts as success,
 							// and the whole trimmed reply is passed on as the path. A reply with
 							// "jpg" only at index 0 goes to the error branch.
-							String nomeImagemCaminho = pos1;
+							String nomeImagemCaminho = resposta;
 							Log.i("img", "nome da imagem caminho =  " + nomeImagemCaminho);
 							
 							FotoDocumentoCadastro.this.progresDialogo.dismiss();
@@ -78,7 +78,7 @@ public class FotoDocumentoCadastro {
 						
 						} else {
 							
-							Log.i("img", "resposta = " + pos1
+							Log.i("img", "resposta = " + resposta
 									+ " houve erro ao salvar foto");
 							
 							// The error callback takes the message first and the field name

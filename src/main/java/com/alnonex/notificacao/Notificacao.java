@@ -38,7 +38,7 @@ public class Notificacao {
     	
          // Código de requisição aleatório para o PendingIntent.
       
-         int id=new Random().nextInt(101);
+         int codigoRequisicao=new Random().nextInt(101);
          String mensagemBarraStatus="Nova mensagem";
          
          long tempoDefinido = System.currentTimeMillis();
@@ -60,18 +60,18 @@ public class Notificacao {
        // opened.
        notificaction.flags |= Notification.FLAG_INSISTENT;
       
-       int id2=2;
+       int idNotificacao=2;
        
          Intent intent = new Intent(context, MensagemInformativa.class);
          intent.putExtra("mensagem_recebida", mensagem);
          // Carries the same id that is passed to notify, so the opened screen receives the id this
          // notification was posted under.
-         intent.putExtra("notificarionId",id2);
+         intent.putExtra("notificarionId",idNotificacao);
          
          // The request code is 0 to 100, from nextInt(101). With FLAG_UPDATE_CURRENT, a later call
          // that draws the same code reuses the existing PendingIntent and overwrites its extras.
          // An older notification may then open with the newer text.
-         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+         PendingIntent pendingIntent = PendingIntent.getActivity(context, codigoRequisicao, intent,
                  PendingIntent.FLAG_UPDATE_CURRENT);
          
          
@@ -91,7 +91,7 @@ public class Notificacao {
                     Activity.NOTIFICATION_SERVICE);
 
           // Envia uma notificacao.
-          notificationManager.notify(id2, notificaction);
+          notificationManager.notify(idNotificacao, notificaction);
           
        
     }
@@ -106,7 +106,7 @@ public class Notificacao {
     	
         // Código de requisição aleatório para o PendingIntent.
      
-        int id=new Random().nextInt(101);
+        int codigoRequisicao=new Random().nextInt(101);
         String mensagemBarraStatus="Solicitação de entrega ";
         String mensage="Temos entrega para você";
         
@@ -125,11 +125,11 @@ public class Notificacao {
       notificaction.defaults = Notification.DEFAULT_ALL; 
       notificaction.flags |= Notification.FLAG_INSISTENT;
      
-      int id2=1;
+      int idNotificacao=1;
       
         Intent intent = new Intent(context, ListarEntregas.class);
         intent.putExtra("mensagem_servico", idServico);
-        intent.putExtra("notificarionId",id2);
+        intent.putExtra("notificarionId",idNotificacao);
        
         
         PendingIntent pendingIntent;
@@ -153,7 +153,7 @@ public class Notificacao {
     		Log.d("BS","notificação pedintent maior >>>>> 15 "+Build.VERSION.SDK_INT);
         } else {
         	Log.d("BS","notificação pedintent menor <<<<<< 15");
-        	pendingIntent = PendingIntent.getActivity(context, id, intent,
+        	pendingIntent = PendingIntent.getActivity(context, codigoRequisicao, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
         }
        
@@ -174,7 +174,7 @@ public class Notificacao {
                    Activity.NOTIFICATION_SERVICE);
 
          // Envia uma notificacao.
-         notificationManager.notify(id2, notificaction);
+         notificationManager.notify(idNotificacao, notificaction);
          
       
    }
@@ -209,11 +209,11 @@ public class Notificacao {
       notificaction.flags |= Notification.FLAG_INSISTENT;
       
      
-      int id2=1;
+      int idNotificacao=1;
       
       Intent intent = new Intent(context, SolicitacaoNova.class);
       intent.putExtra("mensagem_servico", msgem);
-      intent.putExtra("notificarionId",id2);
+      intent.putExtra("notificarionId",idNotificacao);
       
       PendingIntent pendingIntent;
       // TaskStackBuilder needs API 16; older versions get a single-activity PendingIntent.
@@ -246,7 +246,7 @@ public class Notificacao {
                    Activity.NOTIFICATION_SERVICE);
 
          // Envia uma notificacao.
-         notificationManager.notify(id2, notificaction);
+         notificationManager.notify(idNotificacao, notificaction);
          
       
    }
@@ -280,11 +280,11 @@ public class Notificacao {
       notificaction.flags |= Notification.FLAG_INSISTENT;
       
      
-      int id2=1;
+      int idNotificacao=1;
       
       Intent intent = new Intent(context, CorridaMototaxi.class);
       intent.putExtra("mensagem_servico", msgem);
-      intent.putExtra("notificarionId",id2);
+      intent.putExtra("notificarionId",idNotificacao);
       
       PendingIntent pendingIntent;
       // TaskStackBuilder needs API 16; older versions get a single-activity PendingIntent.
@@ -317,7 +317,7 @@ public class Notificacao {
                    Activity.NOTIFICATION_SERVICE);
 
          // Envia uma notificacao.
-         notificationManager.notify(id2, notificaction);
+         notificationManager.notify(idNotificacao, notificaction);
          
       
    }
@@ -333,7 +333,7 @@ public class Notificacao {
     	
         // Código de requisição aleatório para o PendingIntent.
      
-        int id=new Random().nextInt(101);
+        int codigoRequisicao=new Random().nextInt(101);
         String mensagemBarraStatus="Solicitação de serviço ";
         
         long tempoDefinido = System.currentTimeMillis();
@@ -355,12 +355,12 @@ public class Notificacao {
       notificaction.defaults = Notification.DEFAULT_ALL; 
       
      
-      int id2=0;
+      int idNotificacao=0;
       
         Intent intent = new Intent(context, SolicitacaoNova.class);
         intent.putExtra("mensagem_recebida", mensagem);
          
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, codigoRequisicao, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
        
        
@@ -378,7 +378,7 @@ public class Notificacao {
                    Activity.NOTIFICATION_SERVICE);
 
          // Envia uma notificacao.
-         notificationManager.notify(id2, notificaction);
+         notificationManager.notify(idNotificacao, notificaction);
          
       
    }
@@ -395,7 +395,7 @@ public class Notificacao {
     	
          // Código de requisição aleatório para o PendingIntent.
       
-         int id=new Random().nextInt(101);
+         int codigoRequisicao=new Random().nextInt(101);
          String mensagemBarraStatus="Erro APP";
         
          
@@ -414,12 +414,12 @@ public class Notificacao {
        notificaction.flags |= Notification.FLAG_INSISTENT;
        notificaction.flags |= Notification.FLAG_AUTO_CANCEL;
       
-       int id2=0;
+       int idNotificacao=0;
        
          Intent intent = new Intent(context, MensagemInformativa.class);
          intent.putExtra("mensagem_recebida", mensagem);
          
-         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+         PendingIntent pendingIntent = PendingIntent.getActivity(context, codigoRequisicao, intent,
                  PendingIntent.FLAG_UPDATE_CURRENT);
          
          
@@ -437,7 +437,7 @@ public class Notificacao {
                     Activity.NOTIFICATION_SERVICE);
 
           // Envia uma notificacao.
-          notificationManager.notify(id2, notificaction);
+          notificationManager.notify(idNotificacao, notificaction);
           
        
     }

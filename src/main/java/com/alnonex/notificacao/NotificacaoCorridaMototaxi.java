@@ -56,13 +56,13 @@ public class NotificacaoCorridaMototaxi {
       notificaction.flags |= Notification.FLAG_INSISTENT;
       
      
-      int id2=3;
+      int idNotificacao=3;
       
       Intent intent = new Intent(context, CorridaMototaxi.class);
       intent.putExtra("mensagem_servico", msgem);
       // The service id extra is always "1" here.
       intent.putExtra("mensagem_idServico","1");
-      intent.putExtra("notificarionId",id2);
+      intent.putExtra("notificarionId",idNotificacao);
       
       PendingIntent pendingIntent;
       // TaskStackBuilder needs API 16; older versions get a single-activity PendingIntent.
@@ -109,7 +109,7 @@ public class NotificacaoCorridaMototaxi {
                    Activity.NOTIFICATION_SERVICE);
 
          // Envia uma notificacao.
-         notificationManager.notify(id2, notificaction);
+         notificationManager.notify(idNotificacao, notificaction);
          
       
    }

@@ -24,7 +24,7 @@ public class NotificacaoErroApp {
 	    	
 	         // Código de requisição aleatório para o PendingIntent.
 	     
-	         int id=new Random().nextInt(101);
+	         int codigoRequisicao=new Random().nextInt(101);
 	         String mensagemBarraStatus="Nova mensagem";
 	         
 	         long tempoDefinido = System.currentTimeMillis();
@@ -44,15 +44,15 @@ public class NotificacaoErroApp {
 	       // repeating.
 	       notificaction.flags |= Notification.FLAG_AUTO_CANCEL;
 	       
-	       int id2=9;
+	       int idNotificacao=9;
 	       
 	         Intent intent = new Intent(context, MensagemInformativa.class);
 	         intent.putExtra("mensagem_recebida", mensagem);
-	         intent.putExtra("notificarionId",id2);
+	         intent.putExtra("notificarionId",idNotificacao);
 	         
 	         // Random request code from 0 to 100. If a later call draws the same code,
 	         // FLAG_UPDATE_CURRENT overwrites this PendingIntent's text.
-	         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+	         PendingIntent pendingIntent = PendingIntent.getActivity(context, codigoRequisicao, intent,
 	                 PendingIntent.FLAG_UPDATE_CURRENT);
 	         
 	         
@@ -73,7 +73,7 @@ public class NotificacaoErroApp {
 	         
 	          
 	          // Envia uma notificacao.
-	          notificationManager.notify(id2, notificaction);
+	          notificationManager.notify(idNotificacao, notificaction);
 	          
 	       
 	    }

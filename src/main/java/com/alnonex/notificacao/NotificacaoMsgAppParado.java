@@ -26,7 +26,7 @@ public class NotificacaoMsgAppParado {
     	
     	
          // Código de requisição aleatório para o PendingIntent.
-         int id=new Random().nextInt(101);
+         int codigoRequisicao=new Random().nextInt(101);
          String mensagemBarraStatus="Nova mensagem";
          
          long tempoDefinido = System.currentTimeMillis();
@@ -52,16 +52,16 @@ public class NotificacaoMsgAppParado {
          
          notificaction.flags |= Notification.FLAG_INSISTENT;
      
-      int id2=2;
+      int idNotificacao=2;
       
       Intent intent = new Intent(context, MainActivity.class);
      
       intent.putExtra("mensagem_recebida", mensagem);
-      intent.putExtra("notificarionId",id2);
+      intent.putExtra("notificarionId",idNotificacao);
       
       // Random request code from 0 to 100. Two calls that draw the same code share one
       // PendingIntent, and the newest extras win.
-      PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, codigoRequisicao, intent,
               PendingIntent.FLAG_UPDATE_CURRENT);
      
        
@@ -79,7 +79,7 @@ public class NotificacaoMsgAppParado {
                     Activity.NOTIFICATION_SERVICE);
 
           // Envia uma notificacao.
-          notificationManager.notify(id2, notificaction);
+          notificationManager.notify(idNotificacao, notificaction);
           
        
     }

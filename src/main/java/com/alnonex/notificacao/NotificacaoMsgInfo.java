@@ -30,7 +30,7 @@ public class NotificacaoMsgInfo {
 	    	
 	    	
 	         // Código de requisição aleatório para o PendingIntent.
-	         int id=new Random().nextInt(101);
+	         int codigoRequisicao=new Random().nextInt(101);
 	         String mensagemBarraStatus="Nova mensagem";
 	         
 	         long tempoDefinido = System.currentTimeMillis();
@@ -52,15 +52,15 @@ public class NotificacaoMsgInfo {
 	         
 	      notificaction.flags |= Notification.FLAG_INSISTENT;
 	       
-	      int id2=2;
+	      int idNotificacao=2;
 	      
 	      Intent intent = new Intent(context, MensagemInformativa.class);
 	      intent.putExtra("mensagem_recebida", mensagem);
-	      intent.putExtra("notificarionId",id2);
+	      intent.putExtra("notificarionId",idNotificacao);
 	      
 	      // Random request code from 0 to 100. With FLAG_UPDATE_CURRENT, a repeat draw overwrites
 	      // the text of the older PendingIntent.
-	      PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+	      PendingIntent pendingIntent = PendingIntent.getActivity(context, codigoRequisicao, intent,
 	              PendingIntent.FLAG_UPDATE_CURRENT);
 	     
 	       
@@ -78,7 +78,7 @@ public class NotificacaoMsgInfo {
 	                    Activity.NOTIFICATION_SERVICE);
 
 	          // Envia uma notificacao.
-	          notificationManager.notify(id2, notificaction);
+	          notificationManager.notify(idNotificacao, notificaction);
 	          
 	       
 	    }
@@ -92,7 +92,7 @@ public class NotificacaoMsgInfo {
 		    	
 		    	
 		         // Código de requisição aleatório para o PendingIntent.
-		         int id=new Random().nextInt(101);
+		         int codigoRequisicao=new Random().nextInt(101);
 		         String mensagemBarraStatus="Nova mensagem";
 		         
 		         long tempoDefinido = System.currentTimeMillis();
@@ -110,13 +110,13 @@ public class NotificacaoMsgInfo {
 		     // This assignment replaces the DEFAULT_LIGHTS bit set above with every default.
 		     notificaction.defaults = Notification.DEFAULT_ALL; 
 		       
-		      int id2=2;
+		      int idNotificacao=2;
 		      
 		      Intent intent = new Intent(context, MensagemInformativa.class);
 		      intent.putExtra("mensagem_recebida", mensagem);
-		      intent.putExtra("notificarionId",id2);
+		      intent.putExtra("notificarionId",idNotificacao);
 		      
-		      PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+		      PendingIntent pendingIntent = PendingIntent.getActivity(context, codigoRequisicao, intent,
 		              PendingIntent.FLAG_UPDATE_CURRENT);
 		     
 		       
@@ -133,7 +133,7 @@ public class NotificacaoMsgInfo {
 		                    Activity.NOTIFICATION_SERVICE);
 
 		          // Envia uma notificacao.
-		          notificationManager.notify(id2, notificaction);
+		          notificationManager.notify(idNotificacao, notificaction);
 		          
 		       
 		    }

@@ -113,15 +113,15 @@ public class ColetarEntrega extends Activity {
 			Log.i("ce", "buscou dados da entrega id = " + servicoXml.getId() );
 			
 			CriaLayout mCriaLayout = new CriaLayout(this);
-			String aux = mCriaLayout.exibeEntregaTela(servicoXml,"coletar");
+			String htmlServico = mCriaLayout.exibeEntregaTela(servicoXml,"coletar");
 			
-			Log.d("ce", "aux = " + aux);
+			Log.d("ce", "aux = " + htmlServico);
 				
 			if(i > 0){
-				dadosEntrega = dadosEntrega + aux;
+				dadosEntrega = dadosEntrega + htmlServico;
 				Log.d("ce", "tem mais entrega acrescentando ");
 			}else{
-				dadosEntrega = aux;
+				dadosEntrega = htmlServico;
 				Log.d("ce", "tem somente uma " + dadosEntrega);
 			}
             i++;
@@ -456,7 +456,7 @@ public class ColetarEntrega extends Activity {
 			la = PegarLocalizacao.LA;
 			lo = PegarLocalizacao.LO;
 			
-			String podeExibirAss = "N";
+			String podeTirarFoto = "N";
 			if(la == 0){
 				PegarLocalizacaoProvedor plp = new PegarLocalizacaoProvedor(contexto);
 				plp.pegarLaLoProvedor();
@@ -465,13 +465,13 @@ public class ColetarEntrega extends Activity {
 				if(la == 0){
 					this.toast("Favor aguardar o gps atualizar");
 				}else{
-					podeExibirAss = "S";
+					podeTirarFoto = "S";
 				}					
 			}else{
-				podeExibirAss = "S";
+				podeTirarFoto = "S";
 			}
 			
-			if(podeExibirAss == "S"){
+			if(podeTirarFoto == "S"){
 				
 				String[] ss = new String[3];
 				ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(this.contexto);
@@ -483,14 +483,14 @@ public class ColetarEntrega extends Activity {
 				if("N".equals(retorno[2])){
 					Log.d("cf", "não pode proseguir, impedido");
 					this.mensagemExibirOk("Ops", retorno[0]);
-					podeExibirAss = "N";
+					podeTirarFoto = "N";
 				}else{
 					Log.d("cf", "Pode proseguir...");
 				}
 				
 			}
 	
-			if("S".equals(podeExibirAss)){
+			if("S".equals(podeTirarFoto)){
 				Toast.makeText(getApplicationContext(), "Abrindo a câmera...", Toast.LENGTH_LONG).show();
 				
 				String obs = "Protocolo";

@@ -78,7 +78,7 @@ public class EntregarEntrega extends Activity {
 		servicoXmlLista = controleBuscar
 				.buscarDadosEntrega("statusApp ='E' ");
 		int i=0;
-		String dde="";
+		String htmlServico="";
 		for (ServicoXml servicoXml : servicoXmlLista) {
 
 			Log.i("ce", "buscou dados da entrega id = "
@@ -87,14 +87,14 @@ public class EntregarEntrega extends Activity {
 		
 			
 			CriaLayout criaLayout = new CriaLayout(this);
-			 dde = criaLayout.exibeEntregaTela(servicoXml,"entregar");
+			 htmlServico = criaLayout.exibeEntregaTela(servicoXml,"entregar");
 			Log.d("ce", "dde = "+dadosEntrega);
 			
 				
 			if (i > 0) {
-				dadosEntrega = dadosEntrega + dde;
+				dadosEntrega = dadosEntrega + htmlServico;
 			} else {
-				dadosEntrega = dde;
+				dadosEntrega = htmlServico;
 			}
 			i++;
 		}
@@ -336,7 +336,7 @@ public class EntregarEntrega extends Activity {
 		Gps gps = new Gps(this.contexto);
 		boolean ligGps = gps.gpsStatus();
 
-		String podeExibirAss = "N";
+		String podeTirarFoto = "N";
 		if (ligGps == true) {
 			la = PegarLocalizacao.LA;
 			lo = PegarLocalizacao.LO;
@@ -352,13 +352,13 @@ public class EntregarEntrega extends Activity {
 				if (la == 0) {
 					toast("Favor aguardar o gps atualizar");
 				} else {
-					podeExibirAss = "S";
+					podeTirarFoto = "S";
 				}
 			} else {
-				podeExibirAss = "S";
+				podeTirarFoto = "S";
 			}
 
-			if (podeExibirAss == "S") {
+			if (podeTirarFoto == "S") {
 
 				// Verificar regras da configuração com a localização do usuário
 				String[] ret = new String[3];
@@ -375,7 +375,7 @@ public class EntregarEntrega extends Activity {
 				if ("N".equals(ret[2])) {
 					Log.d("cf", "não pode proseguir, impedido");
 					mensagemExibirOk("Ops", ret[0]);
-					podeExibirAss = "N";
+					podeTirarFoto = "N";
 
 				} else {
 					Log.d("cf", "Pode proseguir...");
@@ -383,7 +383,7 @@ public class EntregarEntrega extends Activity {
 				}
 			}
 
-			if ("S".equals(podeExibirAss)) {
+			if ("S".equals(podeTirarFoto)) {
 				String laString = String.valueOf(this.la);
 				String loString = String.valueOf(this.lo);
 				
@@ -572,11 +572,11 @@ public class EntregarEntrega extends Activity {
 
 				if (retorno) {
 					toast("Entrega " + idServico + " informou que chegou com sucesso!");
-					Intent activityListarEntrega = new Intent(
+					Intent irEntregarEntrega = new Intent(
 							getBaseContext(),
 							com.alnonex.motoboy.exibirEntregaTela.EntregarEntrega.class);
 
-					startActivity(activityListarEntrega);
+					startActivity(irEntregarEntrega);
 					finish();
 
 				} else {

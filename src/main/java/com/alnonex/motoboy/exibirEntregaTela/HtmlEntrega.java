@@ -222,8 +222,8 @@ public class HtmlEntrega {
 	 // Buttons are shown by default ("S"); only the central2000 client with vehicle type "A" turns
 	 // them off here.
 	 String retorno="S";
-	 String central2000=new ConfiguracaoCliente().getNomeCliente();
-	 if("central2000".equals(central2000)){
+	 String nomeCliente=new ConfiguracaoCliente().getNomeCliente();
+	 if("central2000".equals(nomeCliente)){
 		 ControleEnderecoEntrega cee=new ControleEnderecoEntrega(contexto);
 	 String tipoVeiculo=cee.buscarTipoVeiculoServico(idSevico);
 	 Log.d("sms", "tipoVeiculo = "+tipoVeiculo);
