@@ -48,20 +48,20 @@ import org.xml.sax.InputSource;
  */
 public class BuscarEntrega {
 
-    Context c;
+    Context contexto;
     Double la;
     Double lo;
     public static String RETORNOUENTREGAMSG;
     
     public BuscarEntrega(Context context){
-        c = context;
+        contexto = context;
     }
     
     public boolean buscaEntrega(Double lat, Double longi, String statusInternet) {
         RETORNOUENTREGAMSG = "";
         String idLigacao = "";
         boolean retorno;
-        BancoLigacoes bancoLigacao = new BancoLigacoes(c);
+        BancoLigacoes bancoLigacao = new BancoLigacoes(contexto);
         String[] ligacao = bancoLigacao.buscaLigacaoBanco();
         Log.d("se", "buscou ligação banco " + ligacao[0] + " - " + ligacao[1]);
         //se não existir ligação a resposta retornar vazia por isso a comparação é feita com "".equals
@@ -83,14 +83,14 @@ public class BuscarEntrega {
             Log.d("se", "vai buscar xml statusinternet = " + statusInternet);
 
             Url u = new Url();
-            ControleDadosMotoboy cdm = new ControleDadosMotoboy(c);
+            ControleDadosMotoboy cdm = new ControleDadosMotoboy(contexto);
             String idMotoboy = this.buscarIdMotoboyBanco();
             String status = cdm.buscaStatusMotoboy();
             String urlBuscarEntrega = u.getUrlPostEntregasAbertas();
             ConfiguracaoCliente cc = new ConfiguracaoCliente();
             String versaoApp = cc.getVersaoApp();
             //Enviar status do app ligado ou desligado consultar preferencias
-            GravaPreferencias gp = new GravaPreferencias(c);
+            GravaPreferencias gp = new GravaPreferencias(contexto);
             String ativoInativo = gp.RecuperaPreferencias("ativo");
             Log.d("se", "ativoInativo = " + ativoInativo);
             urlBuscarEntrega += "?id=" + idMotoboy + "&la=" + la + "&lo=" + lo + "&statusNovo=" + status + "&statusInternet=" + statusInternet + "&versao=" + versaoApp + "&ativo=" + ativoInativo;
@@ -117,7 +117,7 @@ public class BuscarEntrega {
             Log.i("se", "lx 3 ");
 
             if(!"".equals(idLigacao)){
-                DeletarGenerico deletarGenerico = new DeletarGenerico(c);
+                DeletarGenerico deletarGenerico = new DeletarGenerico(contexto);
                 retorno = deletarGenerico.deletar("_id = " + idLigacao  , "ligacao");
                 if(retorno){
                     Log.d("se", " ligação : " + idLigacao + " deletado com sucesso ");
@@ -127,7 +127,7 @@ public class BuscarEntrega {
                 
             }
            
-            LerXml lerXml = new LerXml(c);
+            LerXml lerXml = new LerXml(contexto);
             Log.i("lx", "documentoXml =  " + doc);
             ServicoXml sx = lerXml.lerXmlServico(doc);
             Log.d("se", "tempo notificar = " + sx.getTempoNotificacaoAntesColeta() + " tipoAlerta = " + sx.getTipoAlerta());
@@ -146,16 +146,16 @@ public class BuscarEntrega {
                     //Se salvou no banco, notificar
                     if ("S".equals(sx.getMototaxi())) {
                         Log.d("se", "Corrida de mototaxi nao precisa notificar ");
-                        UpdateGenerico upg = new UpdateGenerico(c);
+                        UpdateGenerico upg = new UpdateGenerico(contexto);
                         upg.update("statusApp = 'M'", "entrega", "idServico = " + DatabaseUtils.sqlEscapeString(sx.getId()) + " ");
-                        NotificacaoCorridaMototaxi.notCorridaMototaxi("Oba", "Temos serviço para você", c);
+                        NotificacaoCorridaMototaxi.notCorridaMototaxi("Oba", "Temos serviço para você", contexto);
                     }else if ("F".equals(sx.getStatus())) {
                         Log.d("se", "Apenas chegou para motoca acertar ");
                         //salvar entrega no banco
                         salvarEntregaBanco(doc, sx);
                         //fazer update statusApp A aparecer somente no menu acertar
                         Log.d("se", "fazer update statusApp A aparecer somente no menu acertar ");
-                        UpdateGenerico ug = new UpdateGenerico(c);
+                        UpdateGenerico ug = new UpdateGenerico(contexto);
                         String dados = " statusApp = 'A' ";
                         String condicao = " idServico = " + DatabaseUtils.sqlEscapeString(sx.getId()) + " ";
                         retorno = ug.update(dados, "entrega", condicao);
@@ -163,16 +163,16 @@ public class BuscarEntrega {
                         Log.d("se", " chegou corrida notificar ==  " + sx.getNotificar());
                         if(!"N".equals(sx.getNotificar())) {
                             //tratar parte do tipo de notificação agora que quero q noticia notifique alguma coisa sempre
-                            NomeBotao nome = new NomeBotao(c);
+                            NomeBotao nome = new NomeBotao(contexto);
                             String tituloNotificacao = nome.getTituloNotificacao();
                             String subtituloNotificacao = nome.getSubtituloNotificacao();
                             String dispara;
                             if("1".equals(sx.getTipoAlertaHoraChega())){
                                 dispara = "S";
-                                NotificacaoEntrega.notEntrega(tituloNotificacao, subtituloNotificacao, sx.getId(), sx.getUrgente(), 1, dispara, c);
+                                NotificacaoEntrega.notEntrega(tituloNotificacao, subtituloNotificacao, sx.getId(), sx.getUrgente(), 1, dispara, contexto);
                             }else{
                                 dispara = "N";
-                                NotificacaoEntrega.notEntrega(tituloNotificacao, subtituloNotificacao, sx.getId(), sx.getUrgente(), 1, dispara, c);
+                                NotificacaoEntrega.notEntrega(tituloNotificacao, subtituloNotificacao, sx.getId(), sx.getUrgente(), 1, dispara, contexto);
                             }
                         }
                     }
@@ -186,7 +186,7 @@ public class BuscarEntrega {
             } else {
                 //trabalhando apenas na mensagem se for ligação é so atualiza os dados fechado
                 Log.d("se", "Pode ser msg que ta vindo");
-                LerXmlMensagem lerMensagem = new LerXmlMensagem(c);
+                LerXmlMensagem lerMensagem = new LerXmlMensagem(contexto);
                 MensagemMotoboy mensagem = lerMensagem.lerXmlMensagem(doc);
                 
                 if("espiao".equals(cc.getNomeCliente())){
@@ -200,13 +200,13 @@ public class BuscarEntrega {
                     RETORNOUENTREGAMSG = "S";
                     String idServicoParaDeletar = mensagem.getTexto().trim();
                     Log.d("se", "Deletar Entrega id = " + mensagem.getId() + " texto = " + idServicoParaDeletar);
-                    DeletarEntregaBanco deletar = new DeletarEntregaBanco(c);
+                    DeletarEntregaBanco deletar = new DeletarEntregaBanco(contexto);
                     retorno = deletar.deletarEntregaBanco(idServicoParaDeletar);
                     if (retorno) {
                         Log.d("se", "deletou banco do android");
                     } else {
                         Log.d("se", "não deletou no banco do android, alterar o status para ela nao aparecer mais");
-                        UpdateGenerico up = new UpdateGenerico(c);
+                        UpdateGenerico up = new UpdateGenerico(contexto);
                         retorno = up.update(" statusApp ='D' ", "entrega", " idServico =" + DatabaseUtils.sqlEscapeString(idServicoParaDeletar) + " ");
                         if(retorno){
                             Log.d("se", "alterou status banco");
@@ -216,7 +216,7 @@ public class BuscarEntrega {
                     }
 
                     Log.d("se", "deletado com sucesso informar no servidor que foi deletado");
-                    ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(c);
+                    ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(contexto);
                     retorno = confirmar.httpClienteConfirmarMensagemChegouCelular(mensagem.getId());
                     if (retorno) {
                         Log.d("se", "confirmou deletou servidor");
@@ -228,19 +228,19 @@ public class BuscarEntrega {
                 }else if("msgInfo".equals(mensagem.getIdentificacao())){
                     RETORNOUENTREGAMSG = "S";
                     Log.d("se", "msgInfo id = " + mensagem.getId() + " texto = " + mensagem.getTexto());
-                    BancoMensagem bm = new BancoMensagem(c);
+                    BancoMensagem bm = new BancoMensagem(contexto);
                     retorno = bm.insereMensagemBanco(mensagem);
                     if(retorno){
                         Log.d("se", "inseriu msgInfo banco notificar tipo alerta = "  + mensagem.getAlerta());
                         if("1".equals(mensagem.getAlerta())){
                             Log.d("se", "inseriu msgInfo banco notificar entrou 1 ");
-                        NotificacaoMsgInfo.notMsgInfo("Mensagem para você", mensagem.getTexto(), c);
+                        NotificacaoMsgInfo.notMsgInfo("Mensagem para você", mensagem.getTexto(), contexto);
                         }else{
                             Log.d("se", "inseriu msgInfo banco notificar entrou 2 ");
-                        NotificacaoMsgInfo.notMsgInfoToqueUnico("Mensagem para você", mensagem.getTexto(), c);
+                        NotificacaoMsgInfo.notMsgInfoToqueUnico("Mensagem para você", mensagem.getTexto(), contexto);
                         }
                         Log.d("se", "testar para ver se vai confirmar servidor");
-                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(c);
+                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(contexto);
                         retorno = confirmar.httpClienteConfirmarMensagemChegouCelular(mensagem.getId());
                         if(retorno){
                             Log.d("se", "confirmou msgInfo servidor");
@@ -256,12 +256,12 @@ public class BuscarEntrega {
                     Log.d("se", "msgConfigApp " + mensagem.getTexto());
                     Log.d("msg", "msgConfigApp " + mensagem.getTexto());
                     Log.d("msg", "teste ddddd");
-                    ControleConfiguracaoApp cca = new ControleConfiguracaoApp(c);
+                    ControleConfiguracaoApp cca = new ControleConfiguracaoApp(contexto);
                     retorno = cca.salvarConfiguracoesApp(mensagem.getTexto());
                     if(retorno){
                         Log.d("msg", "salvou configuração metodo com sucesso");
                         //seri bom enviar uma mensagem notificar do sucesso gravação e confirmar o servidor
-                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(c);
+                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(contexto);
                         retorno = confirmar.httpClienteConfirmarMensagemChegouCelular(mensagem.getId());
                         if(retorno){
                             Log.d("msg", "confirmou msg config servidor");
@@ -277,11 +277,11 @@ public class BuscarEntrega {
                 }else if("txtAppProf".equals(mensagem.getIdentificacao())){
                     Log.d("se", "txtAppProf " + mensagem.getTexto());
                     Log.d("cf", "txtAppProf " + mensagem.getTexto());
-                    ControleConfiguracaoGeral ccg = new ControleConfiguracaoGeral(c);
+                    ControleConfiguracaoGeral ccg = new ControleConfiguracaoGeral(contexto);
                     retorno = ccg.salvarConfiguracoesGeral(mensagem.getTexto());
                     if(retorno){
                         Log.d("cf", "salvou configuração metodo com sucesso idmensagem " + mensagem.getId());
-                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(c);
+                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(contexto);
                         retorno = confirmar.httpClienteConfirmarMensagemChegouCelular(mensagem.getId());
                         if(retorno){
                             Log.d("cf", "confirmou msg config servidor");
@@ -297,13 +297,13 @@ public class BuscarEntrega {
                 }else if("CP".equals(mensagem.getIdentificacao())){
                     Log.d("se", "msgCodigoProfissional " + mensagem.getTexto());
                     Log.d("msg", "msgCodigoProfissional " + mensagem.getTexto());
-                    SharedPreferences sp = new SharedPreferences(c);
+                    SharedPreferences sp = new SharedPreferences(contexto);
                     String codigoProfissional = mensagem.getTexto();
                     codigoProfissional = codigoProfissional.trim();
                     retorno = sp.GravaPreferenciasImeiCelular("codigoProfissional", codigoProfissional);
                     if(retorno){
                         Log.d("msg", "gravou preferences codigo profissional");
-                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(c);
+                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(contexto);
                         retorno = confirmar.httpClienteConfirmarMensagemChegouCelular(mensagem.getId());
                         if(retorno){
                             Log.d("se", "confirmou msgInfo servidor");
@@ -320,13 +320,13 @@ public class BuscarEntrega {
                 }else if("ativarProf".equals(mensagem.getIdentificacao())){
                     Log.d("se", "ativarProf " + mensagem.getTexto());
                     Log.d("msg", "ativarProf " + mensagem.getTexto());
-                    SharedPreferences sp = new SharedPreferences(c);
+                    SharedPreferences sp = new SharedPreferences(contexto);
                     String ativoInativoProf = mensagem.getTexto();
                     ativoInativoProf = ativoInativoProf.trim();
                     retorno = sp.GravaPreferenciasImeiCelular("ativo", ativoInativoProf);
                     if(retorno){
                         Log.d("msg", "gravou preferences ativo =  " + ativoInativoProf);
-                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(c);
+                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(contexto);
                         retorno = confirmar.httpClienteConfirmarMensagemChegouCelular(mensagem.getId());
                         if(retorno){
                             Log.d("se", "confirmou ativo servidor");
@@ -342,13 +342,13 @@ public class BuscarEntrega {
                 }else if("liberarServicoApp".equals(mensagem.getIdentificacao())){
 
                     Log.d("msg", "liberar os app idMensagem = " + mensagem.getId());
-                    ControleConfiguracaoApp cca = new ControleConfiguracaoApp(c);
+                    ControleConfiguracaoApp cca = new ControleConfiguracaoApp(contexto);
                     retorno = cca.servicoLiberarApp(mensagem.getTexto());
                     if(retorno){
                         Log.d("msg", "sucesso liberar servico");
                         if(!"".equals(mensagem.getId())){
                             Log.d("msg", "Retornou  = " + mensagem.getId());
-                            ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(c);
+                            ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(contexto);
                             retorno = confirmar.httpClienteConfirmarMensagemChegouCelularStatus(mensagem.getId(), "O");
                             if(retorno){
                                 Log.d("msg", "confirmou msg servidor");
@@ -364,7 +364,7 @@ public class BuscarEntrega {
                     Log.d("msg", "Não retornou nada idMensagem = " + mensagem.getId());
                     if(!"".equals(mensagem.getId())){
                         Log.d("msg", "Retornou  = " + mensagem.getId());
-                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(c);
+                        ConfirmarMensagemChegou confirmar = new ConfirmarMensagemChegou(contexto);
                         retorno = confirmar.httpClienteConfirmarMensagemChegouCelularStatus(mensagem.getId(), "R");
                         if(retorno){
                             Log.d("msg", "confirmou msg servidor");
@@ -389,7 +389,7 @@ public class BuscarEntrega {
         Cursor cursor = null;
         try {
         id = null;
-        db = c.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
+        db = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
         cursor = db.rawQuery("SELECT * FROM motoboy ", null);
 
         while (cursor.moveToNext()) {
@@ -451,13 +451,13 @@ public class BuscarEntrega {
             }
             dadosEntrega = dadosEntrega + valorFrete;
             //Se for solicitação não pode notificar
-            UpdateGenerico upg = new UpdateGenerico(c);
+            UpdateGenerico upg = new UpdateGenerico(contexto);
             upg.update("statusApp = 'N'", "entrega", "idServico = " + DatabaseUtils.sqlEscapeString(sx.getId()) + " ");
             //notificar usuário sobre solicitação
 
-            NotificacaoSolicitacaoNova.notSolicitacaoNova("Oba", dadosEntrega, idServico, c);
+            NotificacaoSolicitacaoNova.notSolicitacaoNova("Oba", dadosEntrega, idServico, contexto);
             //após ler confirmar no servidor que o celular leu idServico e status
-            ConfirmarServicoApp confirmarServicoApp = new ConfirmarServicoApp(c);
+            ConfirmarServicoApp confirmarServicoApp = new ConfirmarServicoApp(contexto);
             retorno = confirmarServicoApp.httpClienteConfirmarServicoApp(idServico, "L");
             //confirmar no servidor se confirmou como lido
             if(retorno){
@@ -478,10 +478,10 @@ public class BuscarEntrega {
         boolean retorno;
         if (verificarSeExisteEntregaBanco(sx.getId())) {
             //atualizar entrega e salvar os endereços novos se tiver
-            BancoEntrega bancoEntrega = new BancoEntrega(c);
+            BancoEntrega bancoEntrega = new BancoEntrega(contexto);
             retorno = bancoEntrega.atualizarEntrega(sx);
             if(retorno){
-                BancoEndereco bancoEndereco = new BancoEndereco(c);
+                BancoEndereco bancoEndereco = new BancoEndereco(contexto);
                 Log.d("se", "atualizou entrega no banco, agora atualizar endereços entrega");
                 List<ServicoEnderecoXml> listaEnderecosEntrega = recuperaXmlEnderecosEntrega(doc);
                 Log.d("se", "recuperou lista, fazer for");
@@ -495,7 +495,7 @@ public class BuscarEntrega {
                     idsEnderecosAtualizados = idsEnderecosAtualizados + " idEndereco <> "+ DatabaseUtils.sqlEscapeString(servicoEnderecoXml.getIdEndereco()) +" and ";
                     Log.d("se", "idsAtualizados = " +idsEnderecosAtualizados);
                     //verifica se já tem na tabela endereço
-                    SelectGenerico sg = new SelectGenerico(c);
+                    SelectGenerico sg = new SelectGenerico(contexto);
                     String campo = "idEndereco";
                     String tabela = "endereco";
                     String condicao = " idServico =" + DatabaseUtils.sqlEscapeString(sx.getId()) + " and idEndereco = " + DatabaseUtils.sqlEscapeString(servicoEnderecoXml.getIdEndereco()) + " ";
@@ -535,7 +535,7 @@ public class BuscarEntrega {
 
                 //preciso deletar os endereços que possivelmente não estão mais na lista do servidor
                 //preciso enviar a lista exemplo deletar onde id_servico 100 and idEndereco <> 1 and idEndereco <> 3 1 3 são os que estão no array
-                DeletarGenerico dg = new DeletarGenerico(c);
+                DeletarGenerico dg = new DeletarGenerico(contexto);
                 String condicaoDeletarEnd = idsEnderecosAtualizados + " idServico = "+DatabaseUtils.sqlEscapeString(sx.getId())+" ";
                 String tabela = "endereco";
                 Log.d("se", "condição deletar " + condicaoDeletarEnd );
@@ -550,7 +550,7 @@ public class BuscarEntrega {
 
 
         } else {
-            BancoEntrega be = new BancoEntrega(c);
+            BancoEntrega be = new BancoEntrega(contexto);
             retorno = be.insereEntregaNoBanco(sx);
             if (retorno) {
 
@@ -571,9 +571,9 @@ public class BuscarEntrega {
 
     public boolean salvarEnderecosBanco(Document doc, String idServico) {
         boolean retorno = false;
-        BancoEndereco bancoEndereco = new BancoEndereco(c);
+        BancoEndereco bancoEndereco = new BancoEndereco(contexto);
         Log.d("se", "vai salvar os endereçox 1 ");
-        LerXml lerXml = new LerXml(c);
+        LerXml lerXml = new LerXml(contexto);
         Log.d("se", "vai salvar os endereçox 2");
         //recuperar o id_coleta e salvar no banco
         ServicoEnderecoXml sex = lerXml.lerXmlEndereco(doc, "coleta");
@@ -611,12 +611,12 @@ public class BuscarEntrega {
     }
 
     public ServicoEnderecoXml recuperaXmlEnderecoColeta(Document doc) {
-        LerXml lerXml = new LerXml(c);
+        LerXml lerXml = new LerXml(contexto);
         return lerXml.lerXmlEndereco(doc, "coleta");
     }
 
     public List<ServicoEnderecoXml> recuperaXmlEnderecosEntrega(Document doc) {
-        LerXml lerXml = new LerXml(c);
+        LerXml lerXml = new LerXml(contexto);
         //recuperar os enderecos de entregas
         List<ServicoEnderecoXml> listaEndEntregas = lerXml.lerXmlEnderecosEntrega(doc);
         Log.i("lx", "recuperar endereços de entrega lista ");
@@ -628,7 +628,7 @@ public class BuscarEntrega {
 
         Log.d("lx", "verficar se existe entrega no banco ");
 
-        SelectGenerico selectGenerico = new SelectGenerico(c);
+        SelectGenerico selectGenerico = new SelectGenerico(contexto);
         String campo = "idServico";
         String tabela = "entrega";
         String condicao = "idServico = " + DatabaseUtils.sqlEscapeString(idServico);
@@ -648,7 +648,7 @@ public class BuscarEntrega {
 
         Log.d("lx", "verficar se existe endereço no banco ");
 
-        SelectGenerico selectGenerico = new SelectGenerico(c);
+        SelectGenerico selectGenerico = new SelectGenerico(contexto);
         String campo = "idEndereco";
         String tabela = "endereco";
         String condicao = "idEndereco = " + DatabaseUtils.sqlEscapeString(idEndereco) + " and idServico = " + DatabaseUtils.sqlEscapeString(idServico);
