@@ -49,7 +49,7 @@ public class ConfirmarMensagemChegou {
 
 		Log.d("cm", "url = " + urlPost + parametrosPost.toString());
 		try {
-			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
 			Log.i("cm", "resposta = " + resposta);
 
 			if (resposta.length() < 3) {

@@ -43,7 +43,7 @@ public class ConfirmarServicoApp {
 
 		Log.d("cs", "url = " + urlPost + parametrosPost.toString());
 		try {
-			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
 			Log.i("cs", "resposta = " + resposta);
 
 			if (resposta.length() < 3) {

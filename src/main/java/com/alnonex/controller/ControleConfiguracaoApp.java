@@ -467,7 +467,7 @@ public class ControleConfiguracaoApp {
 
         try {
 
-            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
 
             Log.i("cf", "resposta = " + resposta);
             // An empty response reaches salvarConfiguracoesApp and clears all eight stored values.
@@ -509,7 +509,7 @@ public class ControleConfiguracaoApp {
 
             try {
 
-                resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+                resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
 
                 Log.i("cf", "resposta = " + resposta);
                 

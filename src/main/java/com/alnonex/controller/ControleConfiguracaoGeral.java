@@ -79,7 +79,7 @@ public class ControleConfiguracaoGeral {
 
             try {
 
-                String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+                String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
 
                 Log.i("cf", "resposta = " + resposta);
 

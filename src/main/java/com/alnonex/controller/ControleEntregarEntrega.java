@@ -206,7 +206,7 @@ public class ControleEntregarEntrega {
 
 		try {
 
-			String resposta = ConexaoHttpClient.executaHttpPost(url,	parametrosPost).toString();
+			String resposta = ConexaoHttpClient.executaHttpPost(url,	parametrosPost);
 
 			Log.i("ee", "resposta = " + resposta);
 
@@ -304,7 +304,7 @@ public boolean httpClienteConfirmarServicoJaFezProtocolo(String idServico, Strin
 		try {
 
 			String resposta = ConexaoHttpClient.executaHttpPost(url,
-					parametrosPost).toString();
+					parametrosPost);
 
 			Log.i("cf", "resposta = " + resposta);
 
@@ -403,7 +403,7 @@ public boolean httpClienteConfirmarServicoJaFez(String idServico, String idEnder
 		try {
 
 			String resposta = ConexaoHttpClient.executaHttpPost(url,
-					parametrosPost).toString();
+					parametrosPost);
 
 			Log.i("pt", "resposta aqui = " + resposta);
 
