@@ -34,7 +34,6 @@ import com.alnonex.motoboy.Url;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -104,9 +103,8 @@ public class ColetarEntrega extends Activity {
 		
 		Log.d("ce","coletar chegou 4");
 		
-		List<ServicoXml> servicoXmlLista = new ArrayList<ServicoXml>();
 		ControllerEntrega mControllerEntrega = new ControllerEntrega(this);
-		servicoXmlLista = mControllerEntrega.buscarDadosEntrega("statusApp is null");
+		List<ServicoXml> servicoXmlLista = mControllerEntrega.buscarDadosEntrega("statusApp is null");
 		int i = 0;
 		
 		for (ServicoXml servicoXml : servicoXmlLista){
@@ -237,11 +235,7 @@ public class ColetarEntrega extends Activity {
 
 			
 
-			String[] ss = new String[3];
 			ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(this.contexto);
-			ss[0] = "";
-			ss[1] = "";
-			ss[2] = "";
 			String[] retorno = ccapp.testarConfiguracaoComLocalizacaoUsuario(resultado[1], resultado[0],"cheguei");
 			Log.d("cf", "mensagem de retorno = " + retorno[0] + " ret2 " + retorno[2]);
 			if("N".equals(retorno[2])){
@@ -323,11 +317,7 @@ public class ColetarEntrega extends Activity {
 
 			if("S".equals(podeIniciar)){
 
-				String[] ss = new String[3];
 				ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(this.contexto);
-				ss[0] = "";
-				ss[1] = "";
-				ss[2] = "";
 				String[] retorno = ccapp.testarConfiguracaoComLocalizacaoUsuario(resultado[1], resultado[0],"finalizar");
 				Log.d("cf", "mensagem de retorno = " + retorno[0] + " ret2 " + retorno[2]);
 				if("N".equals(retorno[2])){
@@ -387,11 +377,7 @@ public class ColetarEntrega extends Activity {
 
 			if("S".equals(podeExibirAss)){
 				
-				String[] ss = new String[3];
 				ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(this.contexto);
-				ss[0] = "";
-				ss[1] = "";
-				ss[2] = "";
 				String[] retorno = ccapp.testarConfiguracaoComLocalizacaoUsuario(resultado[1], resultado[0],"finalizar");
 				Log.d("cf", "mensagem de retorno = " + retorno[0] + " ret2 " + retorno[2]);
 				if("N".equals(retorno[2])){
@@ -473,11 +459,7 @@ public class ColetarEntrega extends Activity {
 			
 			if(podeTirarFoto == "S"){
 				
-				String[] ss = new String[3];
 				ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(this.contexto);
-				ss[0] = "";
-				ss[1] = "";
-				ss[2] = "";
 				String[] retorno = ccapp.testarConfiguracaoComLocalizacaoUsuario(resultado[1], resultado[0],"finalizar");
 				Log.d("cf", "mensagem de retorno = " + retorno[0] + " ret2 " + retorno[2]);
 				if("N".equals(retorno[2])){

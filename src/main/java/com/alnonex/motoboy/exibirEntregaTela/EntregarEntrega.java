@@ -31,7 +31,6 @@ import com.alnonex.motoboy.Url;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 public class EntregarEntrega extends Activity {
@@ -73,9 +72,8 @@ public class EntregarEntrega extends Activity {
 		
 		
 		
-		List<ServicoXml> servicoXmlLista = new ArrayList<ServicoXml>();
 		ControllerEntrega controleBuscar = new ControllerEntrega(this);
-		servicoXmlLista = controleBuscar
+		List<ServicoXml> servicoXmlLista = controleBuscar
 				.buscarDadosEntrega("statusApp ='E' ");
 		int i=0;
 		String htmlServico="";
@@ -212,13 +210,9 @@ public class EntregarEntrega extends Activity {
 		if ("S".equals(podeIniciar)) {
 
 			// Verificar regras da configuração com a localização do usuário
-			String[] ret = new String[3];
 			ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(
 					this.contexto);
-			ret[0] = "";
-			ret[1] = "";
-			ret[2] = "";
-			ret = ccapp.testarConfiguracaoComLocalizacaoUsuario(
+			String[] ret = ccapp.testarConfiguracaoComLocalizacaoUsuario(
 					resultado[1], resultado[0], "finalizar");
 			Log.d("cf", "mensagem de retorno = " + ret[0] + " ret2 "
 					+ ret[2]);
@@ -286,13 +280,9 @@ public class EntregarEntrega extends Activity {
 		if ("S".equals(podeIniciar)) {
 
 			// Verificar regras da configuração com a localização do usuário
-			String[] ret = new String[3];
 			ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(
 					this.contexto);
-			ret[0] = "";
-			ret[1] = "";
-			ret[2] = "";
-			ret = ccapp.testarConfiguracaoComLocalizacaoUsuario(
+			String[] ret = ccapp.testarConfiguracaoComLocalizacaoUsuario(
 					resultado[1], resultado[0], "cheguei");
 			Log.d("cf", "mensagem de retorno = " + ret[0] + " ret2 "
 					+ ret[2]);
@@ -361,13 +351,9 @@ public class EntregarEntrega extends Activity {
 			if (podeTirarFoto == "S") {
 
 				// Verificar regras da configuração com a localização do usuário
-				String[] ret = new String[3];
 				ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(
 						this.contexto);
-				ret[0] = "";
-				ret[1] = "";
-				ret[2] = "";
-				ret = ccapp.testarConfiguracaoComLocalizacaoUsuario(
+				String[] ret = ccapp.testarConfiguracaoComLocalizacaoUsuario(
 						resultado[1], resultado[0], "finalizar");
 				Log.d("cf", "mensagem de retorno = " + ret[0] + " ret2 "
 						+ ret[2]);
@@ -456,13 +442,9 @@ public class EntregarEntrega extends Activity {
 			if (podeExibirAss == "S") {
 
 				// Verificar regras da configuração com a localização do usuário
-				String[] ret = new String[3];
 				ControleConfiguracaoApp ccapp = new ControleConfiguracaoApp(
 						this.contexto);
-				ret[0] = "";
-				ret[1] = "";
-				ret[2] = "";
-				ret = ccapp.testarConfiguracaoComLocalizacaoUsuario(
+				String[] ret = ccapp.testarConfiguracaoComLocalizacaoUsuario(
 						resultado[1], resultado[0], "finalizar");
 				Log.d("cf", "mensagem de retorno = " + ret[0] + " ret2 "
 						+ ret[2]);
